@@ -73,11 +73,12 @@ public class CodeUtil {
 	
 	/**
 	 * Discovery targets: limited broadcast, a multicast group, and the fixed address used when the
-	 * phone is joined straight to the device's own access point.
+	 * phone is joined straight to the device's own access point. The two device addresses are
+	 * settable so that a test or the start run can point them at this machine.
 	 */
-	public static final String IP_BROADCAST="255.255.255.255";
+	public static String IP_BROADCAST="255.255.255.255";
 	public static final String IP_MULITCAST="239.1.1.1";
-	public static final String IP_LINK_DIRECT="192.168.4.1";
+	public static String IP_LINK_DIRECT="192.168.4.1";
 	
 	/*
 	 * 定时的KEY

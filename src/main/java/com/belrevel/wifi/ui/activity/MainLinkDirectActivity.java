@@ -18,6 +18,7 @@ import com.belrevel.wifi.http.websocket.listener.WsStatusListener;
 import com.belrevel.wifi.ui.activity.base.ToolbarActivity;
 import com.belrevel.wifi.ui.views.dialog.LoadingView;
 import com.belrevel.wifi.util.Cmd.AppData;
+import com.belrevel.wifi.util.CodeUtil;
 import com.belrevel.wifi.util.DateUtil;
 import com.belrevel.wifi.util.JsonUtil;
 
@@ -92,7 +93,7 @@ public class MainLinkDirectActivity extends ToolbarActivity implements View.OnCl
      * 局域网搜索设备
      */
     private void sendUdp() {
-        TargetInfo targetInfo = new TargetInfo("192.168.4.1", 12476);
+        TargetInfo targetInfo = new TargetInfo(CodeUtil.IP_LINK_DIRECT, 12476);
 
         if (mXUdp != null) {
             mXUdp.stopUdpServer();
@@ -118,7 +119,7 @@ public class MainLinkDirectActivity extends ToolbarActivity implements View.OnCl
      * 局域网重新搜索设备
      */
     private void sendUdp2() {
-        TargetInfo targetInfo = new TargetInfo("255.255.255.255", 12476);
+        TargetInfo targetInfo = new TargetInfo(CodeUtil.IP_BROADCAST, 12476);
 
         if (mXUdp != null) {
             mXUdp.stopUdpServer();
@@ -212,12 +213,12 @@ public class MainLinkDirectActivity extends ToolbarActivity implements View.OnCl
         info.setId(JsonUtil.getLong(udpMsg.getSourceData(), "ID"));
         info.setMac(JsonUtil.getString(udpMsg.getSourceData(), "MAC"));
         info.setName(info.getMac().replace(":", ""));
-        info.setIp("0.0.0.0".equals(JsonUtil.getString(udpMsg.getSourceData(), "IP")) ? "192.168.4.1" : JsonUtil.getString(udpMsg.getSourceData(), "IP"));
+        info.setIp("0.0.0.0".equals(JsonUtil.getString(udpMsg.getSourceData(), "IP")) ? CodeUtil.IP_LINK_DIRECT : JsonUtil.getString(udpMsg.getSourceData(), "IP"));
         info.setOnline(true);
         info.setCreate_time(DateUtil.getDateString(new Date()));
         info.setIsBind(false);
         info.setRemoteControl(false);
-        info.setDesc(JsonUtil.getString(udpMsg.getSourceData(), "Type"));
+        info.setType(JsonUtil.getInt(udpMsg.getSourceData(), "Type"));
         info.setLightOn(JsonUtil.getInt(udpMsg.getSourceData(), "STATUS") == 1 ? true : false);
         info.setVersion(JsonUtil.getString(udpMsg.getSourceData(), "VER"));
         if (info.getVersion() == null || info.getVersion().equals("")) {

@@ -23,6 +23,7 @@ import com.belrevel.wifi.http.okhttp.callback.JsonCallbackLocal;
 import com.belrevel.wifi.ui.activity.base.ToolbarActivity;
 import com.belrevel.wifi.ui.views.dialog.LoadingView;
 import com.belrevel.wifi.util.Cmd.ControlParams;
+import com.belrevel.wifi.util.CodeUtil;
 import com.belrevel.wifi.util.SPUtils;
 import com.belrevel.wifi.util.UIUtil.StringUtil;
 
@@ -205,7 +206,7 @@ public class WifiSetActivity extends ToolbarActivity implements View.OnClickList
 
 		LoadingView.showWaiting(this);
 		OkHttpUtils.get()
-				.url("http://192.168.4.1/CMD")
+				.url("http://" + CodeUtil.IP_LINK_DIRECT + "/CMD")
 				.addParams("command", cmdJsonObject.toString())
 				.build()
 				.execute(new JsonCallbackLocal() {

@@ -29,7 +29,7 @@ import omrecorder.Recorder;
  * Fragment that records audio to a WAV file through OmRecorder and plays it back with MediaPlayer;
  * isRecording and the player state together decide which of the two is active.
  */
-public class AudioRecorderFragmentC extends CommonFragment implements PullTransport.OnAudioChunkPulledListener,
+public class AudioRecorderFragment extends CommonFragment implements PullTransport.OnAudioChunkPulledListener,
         MediaPlayer.OnCompletionListener
 {
     protected Recorder recorder;
