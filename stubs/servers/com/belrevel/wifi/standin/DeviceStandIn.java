@@ -71,7 +71,7 @@ public class DeviceStandIn {
                         public void onMessage(WebSocket socket, String text) {
                             JSONObject c = take(text);
                             socket.send(c != null ? "200" : "400");
-                            if (c != null && c.optInt("cmd", -1) == CMD_TYPE.TIMER.ordinal()) {
+                            if (c != null && c.optInt("cmd", -1) == CMD_TYPE.TIMER.ordinal() && c.optInt("timstate") == 1) {
                                 socket.send(timerList());
                             }
                         }
@@ -140,15 +140,21 @@ public class DeviceStandIn {
         return c;
     }
 
-    /** timstate 2 clears all; timstate 0 with repeat 0 removes timid, with repeat > 0 stores it; timstate 1 only asks. */
+    /**
+     * timstate 2 clears all; timstate 0 with repeat 0 removes timid, with repeat > 0 stores it (timid 5, a new
+     * timer, takes the first free slot of 0..4; none free: dropped); timstate 1 only asks (answered with the list).
+     */
     private void applyTimer(JSONObject c) {
         int state = c.optInt("timstate", -1);
         int timid = c.optInt("timid", -1);
+        for (int slot = 0; timid == 5 && slot < 5; slot++) {
+            timid = timers.containsKey(slot) ? timid : slot;
+        }
         if (state == 2) {
             timers.clear();
         } else if (state == 0 && c.optInt("repeat") == 0) {
             timers.remove(timid);
-        } else if (state == 0) {
+        } else if (state == 0 && timid != 5) {
             JSONArray group = c.optJSONArray("group");
             Map<String, Object> t = new LinkedHashMap<>();
             t.put("timid", timid);

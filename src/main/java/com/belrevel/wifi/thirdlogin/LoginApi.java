@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.belrevel.wifi.ui.views.dialog.LoadingView;
+
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
@@ -14,7 +16,7 @@ import cn.sharesdk.framework.ShareSDK;
 /**
  * Signs in through a ShareSDK platform: asks the platform for the user's profile and hands the
  * platform name and the raw profile map to OnLoginListener.onLogin on the main thread. A failed
- * or cancelled sign-in only shows a toast.
+ * or cancelled sign-in closes the caller's loading dialog and shows a toast.
  */
 public class LoginApi {
 
@@ -66,6 +68,7 @@ public class LoginApi {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                LoadingView.hideWaiting(context);
                 Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
             }
         });

@@ -12,6 +12,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -35,6 +40,17 @@ public class WsManager implements IWsManager {
     private static final int RECONNECT_MAX = 5;
     private static final long RECONNECT_DELAY_MS = 2000;
 
+    /** Runs delayed reconnects in real time (a daemon thread, so it never holds the process). */
+    private static final ScheduledExecutorService sReconnectTimer =
+            Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread thread = new Thread(r, "WsManager-reconnect");
+                    thread.setDaemon(true);
+                    return thread;
+                }
+            });
+
     /** The live manager of each MAC. */
     private static final Map<String, WsManager> sManagers = new HashMap<>();
 
@@ -48,6 +64,7 @@ public class WsManager implements IWsManager {
     private int mCurrentStatus = STATUS_DISCONNECTED;
     private boolean mManualClose = true;
     private int mReconnectCount;
+    private ScheduledFuture<?> mReconnectFuture;
 
     private final Runnable mReconnectRunnable = new Runnable() {
         @Override
@@ -115,7 +132,10 @@ public class WsManager implements IWsManager {
     public void stopConnect() {
         synchronized (this) {
             mManualClose = true;
-            mMainHandler.removeCallbacks(mReconnectRunnable);
+            if (mReconnectFuture != null) {
+                mReconnectFuture.cancel(false);
+                mReconnectFuture = null;
+            }
             mPending.clear();
             if (mWebSocket != null) {
                 if (mCurrentStatus == STATUS_CONNECTED) {
@@ -199,7 +219,7 @@ public class WsManager implements IWsManager {
                 mListener.onReconnect();
             }
         });
-        mMainHandler.postDelayed(mReconnectRunnable, RECONNECT_DELAY_MS);
+        mReconnectFuture = sReconnectTimer.schedule(mReconnectRunnable, RECONNECT_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 
     /**

@@ -176,6 +176,10 @@ public class MainActivity extends ToolbarActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back walks the Discover page's history first.
+            if (mViewPager.getCurrentItem() == 2 && ((DiscoverFragment) TAB_FRAGMENTS[2]).isCanGoBack()) {
+                return true;
+            }
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.addCategory(Intent.CATEGORY_HOME);
             home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
