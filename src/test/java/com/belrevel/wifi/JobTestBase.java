@@ -45,7 +45,7 @@ public abstract class JobTestBase {
     public void startStandIns() throws Exception {
         setStatic(DBManager.class, "instance", null);
         setStatic(AppData.class, "single", null);
-        for (Object manager : ((Map<?, ?>) getStatic(WsManager.class, "sManagers")).values()) {
+        for (Object manager : new java.util.ArrayList<>(((Map<?, ?>) getStatic(WsManager.class, "sManagers")).values())) {
             ((WsManager) manager).stopConnect();
         }
         ((Map<?, ?>) getStatic(WsManager.class, "sManagers")).clear();
