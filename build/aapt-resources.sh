@@ -3,7 +3,7 @@
 #  - unpacks every AAR that Maven resolved (lists written by dependency:build-classpath)
 #  - puts each AAR's classes.jar (+ libs/*.jar) into target/classes (compile scope)
 #    or target/test-classes (test scope), so javac and surefire see them
-#  - compiles src/main/res + all compile-scope AAR res with Debian's aapt (aapt1) into
+#  - compiles src/main/res + all compile-scope AAR res (and assets) with Debian's aapt (aapt1) into
 #    target/resources.ap_ and generates R.java for the app and every library package
 #  - writes com/android/tools/test_config.properties for Robolectric's binary resources mode
 set -euo pipefail
@@ -40,6 +40,7 @@ unpack() {
     done
     if [ "$with_res" = yes ]; then
       [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+      [ -d "$dir/assets" ] && res_args+=(-A "$dir/assets")   # e.g. the date picker's fonts/Roboto-Medium.ttf
       pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)
       [ -n "$pkg" ] && [ "$pkg" != "$app_package" ] && packages+=("$pkg")
     fi
