@@ -1,6 +1,8 @@
 package com.belrevel.wifi;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +83,36 @@ public abstract class JobTestBase {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The control screen's own tab strip, below its pages (the mode page holds another R.id.tabs). */
+    protected static TabLayout controlTabs(Activity control) {
+        ViewGroup screen = (ViewGroup) control.findViewById(R.id.viewpager).getParent();
+        return (TabLayout) screen.getChildAt(screen.getChildCount() - 1);
+    }
+
+    /** The visible view showing this text (a row, a button, a tab), clicked as a user taps it. */
+    protected static void clickText(View screen, String text) {
+        View view = find(screen, text);
+        assertNotNull(text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts a user sees on a screen, in layout order. */

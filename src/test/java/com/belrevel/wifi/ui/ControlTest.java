@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -53,7 +51,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,9 +98,7 @@ public class ControlTest extends JobTestBase {
 
     /** The mode tab's inner page of that class, after the tab is opened. */
     static View modePage(ControlActivity control, Class<? extends Fragment> type) {
-        // the screen's own tab strip, below the pages (the mode page holds another R.id.tabs)
-        ViewGroup screen = (ViewGroup) ((ViewGroup) control.findViewById(android.R.id.content)).getChildAt(0);
-        ((TabLayout) screen.getChildAt(screen.getChildCount() - 1)).getTabAt(1).select();
+        controlTabs(control).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         return page(page(control.getSupportFragmentManager(), ControlModeFragment.class).getChildFragmentManager(), type).getView();
     }
@@ -138,30 +133,6 @@ public class ControlTest extends JobTestBase {
     static View item(View screen, int listId, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((RecyclerView) screen.findViewById(listId)).getLayoutManager().findViewByPosition(position);
-    }
-
-    /** The visible view showing this text (a row, a button, a tab), clicked as a user taps it. */
-    static void clickText(View screen, String text) {
-        View view = find(screen, text);
-        assertNotNull(text, view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String last(List<?> commands) throws Exception {

@@ -11,7 +11,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -74,9 +73,7 @@ public class MusicTest extends JobTestBase {
         AppData.getInstance().setVersion("V1.0");
         control = Robolectric.buildActivity(ControlActivity.class,
                 new Intent().putExtra("name", "lamp1")).setup().get();
-        // the screen's own tab strip, below the pages (the mode page holds another R.id.tabs)
-        ViewGroup screen = (ViewGroup) ((ViewGroup) control.findViewById(android.R.id.content)).getChildAt(0);
-        ((TabLayout) screen.getChildAt(screen.getChildCount() - 1)).getTabAt(2).select();
+        controlTabs(control).getTabAt(2).select();
         idle(0);
     }
 

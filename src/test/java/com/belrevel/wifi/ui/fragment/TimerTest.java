@@ -7,10 +7,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.belrevel.wifi.JobTestBase;
 import com.belrevel.wifi.R;
@@ -71,9 +69,7 @@ public class TimerTest extends JobTestBase {
         AppData.getInstance().setVersion(version);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ControlActivity.class).putExtra("name", "Hall");
         control = Robolectric.buildActivity(ControlActivity.class, intent).setup().get();
-        // The screen's own tab strip, below the pages (the mode page holds another "tabs").
-        ViewGroup screen = (ViewGroup) control.findViewById(R.id.viewpager).getParent();
-        TabLayout tabs = (TabLayout) screen.getChildAt(screen.getChildCount() - 1);
+        TabLayout tabs = controlTabs(control);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (Fragment fragment : control.getSupportFragmentManager().getFragments()) {
@@ -204,18 +200,6 @@ public class TimerTest extends JobTestBase {
     private void toggle(int position) {
         ((SwitchButton) row(position).findViewById(R.id.switch_button)).toggle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
