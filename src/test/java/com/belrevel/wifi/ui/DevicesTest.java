@@ -123,9 +123,11 @@ public class DevicesTest extends JobTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(wifi);
 
+        ApplicationContextHolder.getmApplication().mIsNetWifi = true;
         shadowOf(wifi).setExtraInfo("\"Mango_0003\"");
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ApplicationContextHolder.getmApplication().mIsNetWifi);
         assertEquals(MainLinkDirectActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

@@ -3,6 +3,7 @@ package com.belrevel.wifi.ui.activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -29,7 +30,12 @@ public class AboutActivity extends ToolbarActivity {
     public void initToolbar() {
         setTitle(getResources().getString(R.string.about_text));
         setLeftImage();
-
+        mToolbarLeftImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override

@@ -62,6 +62,7 @@ public class MyDeviceFragment extends ToolbarFragment implements UdpClientListen
             stopSearch();
             for (Device device : mAdapter.getData()) {
                 device.setOnline(isOnline(device));
+                dbManager.saveDevice(device);
             }
             mAdapter.notifyDataSetChanged();
         }

@@ -237,7 +237,10 @@ public class AccountTest extends JobTestBase {
             assertEquals("/eve.png", images.takeRequest(10, TimeUnit.SECONDS).getPath());
 
             click(setting, R.id.row2);
-            assertEquals("v1.0", ((TextView) follow(setting, AboutActivity.class).findViewById(R.id.id_version)).getText().toString());
+            AboutActivity about = follow(setting, AboutActivity.class);
+            assertEquals("v1.0", ((TextView) about.findViewById(R.id.id_version)).getText().toString());
+            click(about, R.id.id_toolbar_leftimage);
+            assertTrue(about.isFinishing());
             click(setting, R.id.row1);
             GuideActivity guide = follow(setting, GuideActivity.class);
             assertEquals("User guide", ((TextView) guide.findViewById(R.id.id_toolbar_title)).getText().toString());

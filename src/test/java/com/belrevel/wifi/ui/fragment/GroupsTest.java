@@ -22,9 +22,11 @@ import com.belrevel.wifi.util.Cmd.ControlParams;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 13: groups from MainActivity's groups tab: create, switch, open, edit, delete. */
 public class GroupsTest extends JobTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View tab;
     private RecyclerView list;
@@ -44,7 +47,8 @@ public class GroupsTest extends JobTestBase {
     private void openGroupsTab() throws Exception {
         lamp1.setOn(true);
         lamp2.setOn(true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         waitUntil("both lamps saved", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -136,6 +140,13 @@ public class GroupsTest extends JobTestBase {
         Intent control = shadowOf(main).getNextStartedActivity();
         assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
         assertEquals("Hall", control.getStringExtra("name"));
+
+        lamp2.stop(); // back on the home screen, My devices searches again and finds lamp2 gone
+        controller.pause().resume();
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        assertTrue(shownList(), shownList().endsWith("AABBCC000002\nOffline\n"));
     }
 
     @Test

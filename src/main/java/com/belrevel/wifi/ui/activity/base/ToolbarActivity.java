@@ -119,17 +119,17 @@ public abstract class ToolbarActivity extends AppCompatActivity implements Netwo
 
     /**
      * On a device's own access point the direct-link screen opens; on any other network the app
-     * counts as on Wi-Fi, and after a Wi-Fi setup it goes back to the home screen.
+     * counts as on Wi-Fi (and only there), and after a Wi-Fi setup it goes back to the home screen.
      */
     @Override
     public void onNetChange(boolean isMango, String name) {
         ApplicationContextHolder app = ApplicationContextHolder.getmApplication();
+        app.mIsNetWifi = !isMango;
         if (isMango) {
             if (!(this instanceof MainLinkDirectActivity)) {
                 startActivity(new Intent(this, MainLinkDirectActivity.class));
             }
         } else {
-            app.mIsNetWifi = true;
             if (app.mIsNetConfig) {
                 app.mIsNetConfig = false;
                 Intent intent = new Intent(this, MainActivity.class);
