@@ -35,7 +35,6 @@ public class DeviceStandIn {
     private final List<JSONObject> commands = new ArrayList<>();
     private final Map<Integer, JSONObject> timers = new TreeMap<>();
     private boolean on;
-    private JSONObject light;
     private int sort, ledType, numLeds;
     private String ssid, password;
 
@@ -117,12 +116,6 @@ public class DeviceStandIn {
         if (cmd == CMD_TYPE.NET.ordinal()) {
             ssid = c.optString("stassid", null);
             password = c.optString("stapsw", null);
-        } else if (cmd == CMD_TYPE.RESET.ordinal()) {
-            on = false;
-            light = null;
-            ssid = null;
-            password = null;
-            timers.clear();
         } else if (cmd == CMD_TYPE.SORT.ordinal()) {
             sort = c.optInt("choose");
         } else if (cmd == CMD_TYPE.SYMPHONYLED.ordinal()) {
@@ -131,7 +124,6 @@ public class DeviceStandIn {
         } else if (cmd == CMD_TYPE.SHUT.ordinal()) {
             on = c.optInt("onoroff") == 1;
         } else if (cmd == CMD_TYPE.LIGHT.ordinal()) {
-            light = c;
             on = true;
         } else if (cmd == CMD_TYPE.TIMER.ordinal()) {
             applyTimer(c);
@@ -206,7 +198,6 @@ public class DeviceStandIn {
     }
 
     public synchronized boolean isOn() { return on; }
-    public synchronized JSONObject lastLight() { return light; }
     public synchronized int sort() { return sort; }
     public synchronized int ledType() { return ledType; }
     public synchronized int numLeds() { return numLeds; }

@@ -16,7 +16,6 @@ public class Device implements MultiItemEntity, Serializable {
     private String ip;
     private String name;
     private String create_time;
-    private String desc;
     private String version;
     private int type;
     private boolean online;
@@ -64,14 +63,6 @@ public class Device implements MultiItemEntity, Serializable {
 
     public void setCreate_time(String create_time) {
         this.create_time = create_time;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 
     public String getVersion() {

@@ -51,7 +51,7 @@ public class DBManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + T_DEVICE + " (mac TEXT PRIMARY KEY, device_id INTEGER, ip TEXT, name TEXT,"
-                + " type INTEGER, create_time TEXT, descr TEXT, version TEXT, online INTEGER,"
+                + " type INTEGER, create_time TEXT, version TEXT, online INTEGER,"
                 + " remote_control INTEGER, light_on INTEGER, is_bind INTEGER)");
         db.execSQL("CREATE TABLE " + T_GROUP + " (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, type INTEGER,"
                 + " create_time TEXT, light_on INTEGER)");
@@ -87,7 +87,6 @@ public class DBManager extends SQLiteOpenHelper {
         v.put("name", device.getName());
         v.put("type", device.getType());
         v.put("create_time", device.getCreate_time());
-        v.put("descr", device.getDesc());
         v.put("version", device.getVersion());
         v.put("online", device.getOnline() ? 1 : 0);
         v.put("remote_control", device.isRemoteControl() ? 1 : 0);
@@ -117,7 +116,6 @@ public class DBManager extends SQLiteOpenHelper {
                 d.setName(c.getString(c.getColumnIndexOrThrow("name")));
                 d.setType(c.getInt(c.getColumnIndexOrThrow("type")));
                 d.setCreate_time(c.getString(c.getColumnIndexOrThrow("create_time")));
-                d.setDesc(c.getString(c.getColumnIndexOrThrow("descr")));
                 d.setVersion(c.getString(c.getColumnIndexOrThrow("version")));
                 d.setOnline(c.getInt(c.getColumnIndexOrThrow("online")) == 1);
                 d.setRemoteControl(c.getInt(c.getColumnIndexOrThrow("remote_control")) == 1);

@@ -1,16 +1,12 @@
 package com.belrevel.wifi.app.wifi;
 
 import android.content.Context;
-import android.net.wifi.WifiManager;
 
 /**
- * Holds the system Wi-Fi manager.
+ * The Wi-Fi helper that WifiActivity creates; the screen calls none of its members.
  */
 public class WifiUtils {
 
-    private final WifiManager mWifiManager;
-
     public WifiUtils(Context context) {
-        mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 }

@@ -12,11 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -26,30 +21,16 @@ import okio.ByteString;
 
 /**
  * One websocket connection to one device (keyed by MAC), built on OkHttpUtils' client.
- * Messages sent while the connection is being opened are queued and sent on open; a failed
- * connection is retried a few times. Listener callbacks arrive on the main thread.
+ * Messages sent while the connection is being opened are queued and sent on open. Listener
+ * callbacks arrive on the main thread.
  */
 public class WsManager implements IWsManager {
 
     public static final int STATUS_DISCONNECTED = -1;
     public static final int STATUS_CONNECTING = 0;
     public static final int STATUS_CONNECTED = 1;
-    public static final int STATUS_RECONNECT = 2;
 
     private static final String TAG = "WsManager";
-    private static final int RECONNECT_MAX = 5;
-    private static final long RECONNECT_DELAY_MS = 2000;
-
-    /** Runs delayed reconnects in real time (a daemon thread, so it never holds the process). */
-    private static final ScheduledExecutorService sReconnectTimer =
-            Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
-                @Override
-                public Thread newThread(Runnable r) {
-                    Thread thread = new Thread(r, "WsManager-reconnect");
-                    thread.setDaemon(true);
-                    return thread;
-                }
-            });
 
     /** The live manager of each MAC. */
     private static final Map<String, WsManager> sManagers = new HashMap<>();
@@ -63,15 +44,6 @@ public class WsManager implements IWsManager {
     private WebSocket mWebSocket;
     private int mCurrentStatus = STATUS_DISCONNECTED;
     private boolean mManualClose = true;
-    private int mReconnectCount;
-    private ScheduledFuture<?> mReconnectFuture;
-
-    private final Runnable mReconnectRunnable = new Runnable() {
-        @Override
-        public void run() {
-            connect();
-        }
-    };
 
     private WsManager(String mac, String wsUrl) {
         mMac = mac;
@@ -124,7 +96,6 @@ public class WsManager implements IWsManager {
             return;
         }
         mManualClose = false;
-        mReconnectCount = 0;
         connect();
     }
 
@@ -132,10 +103,6 @@ public class WsManager implements IWsManager {
     public void stopConnect() {
         synchronized (this) {
             mManualClose = true;
-            if (mReconnectFuture != null) {
-                mReconnectFuture.cancel(false);
-                mReconnectFuture = null;
-            }
             mPending.clear();
             if (mWebSocket != null) {
                 if (mCurrentStatus == STATUS_CONNECTED) {
@@ -156,7 +123,7 @@ public class WsManager implements IWsManager {
 
     /**
      * Sends at once when connected, queues while a connection is being opened; false when
-     * stopped or given up.
+     * stopped or failed.
      */
     @Override
     public boolean sendMessage(String msg) {
@@ -180,46 +147,22 @@ public class WsManager implements IWsManager {
     }
 
     private synchronized void connect() {
-        if (mManualClose) {
-            return;
-        }
         mCurrentStatus = STATUS_CONNECTING;
         try {
             Request request = new Request.Builder().url(mWsUrl).build();
             mWebSocket = OkHttpUtils.getInstance().getOkHttpClient().newWebSocket(request, new Listener());
         } catch (IllegalArgumentException e) {
             mWebSocket = null;
-            onConnectFailed(e, null);
+            onConnectFailed(e);
         }
     }
 
     /** Called with the lock held. */
-    private void onConnectFailed(final Throwable t, final Response response) {
+    private void onConnectFailed(Throwable t) {
         Log.w(TAG, mMac + " " + mWsUrl + " failed: " + t);
         mWebSocket = null;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                mListener.onFailure(t, response);
-            }
-        });
-        if (mManualClose) {
-            return;
-        }
-        if (mReconnectCount >= RECONNECT_MAX) {
-            mCurrentStatus = STATUS_DISCONNECTED;
-            mPending.clear();
-            return;
-        }
-        mReconnectCount++;
-        mCurrentStatus = STATUS_RECONNECT;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                mListener.onReconnect();
-            }
-        });
-        mReconnectFuture = sReconnectTimer.schedule(mReconnectRunnable, RECONNECT_DELAY_MS, TimeUnit.MILLISECONDS);
+        mCurrentStatus = STATUS_DISCONNECTED;
+        mPending.clear();
     }
 
     /**
@@ -244,13 +187,12 @@ public class WsManager implements IWsManager {
     private class Listener extends WebSocketListener {
 
         @Override
-        public void onOpen(WebSocket webSocket, final Response response) {
+        public void onOpen(WebSocket webSocket, Response response) {
             synchronized (WsManager.this) {
                 if (webSocket != mWebSocket) {
                     return;
                 }
                 mCurrentStatus = STATUS_CONNECTED;
-                mReconnectCount = 0;
                 for (Object msg : mPending) {
                     if (msg instanceof String) {
                         webSocket.send((String) msg);
@@ -260,12 +202,6 @@ public class WsManager implements IWsManager {
                 }
                 mPending.clear();
             }
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    mListener.onOpen(response);
-                }
-            });
         }
 
         @Override
@@ -282,34 +218,12 @@ public class WsManager implements IWsManager {
         }
 
         @Override
-        public void onMessage(WebSocket webSocket, final ByteString bytes) {
-            if (webSocket != getWebSocket()) {
-                return;
-            }
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    mListener.onMessage(bytes);
-                }
-            });
-        }
-
-        @Override
-        public void onClosing(WebSocket webSocket, final int code, final String reason) {
+        public void onClosing(WebSocket webSocket, int code, String reason) {
             webSocket.close(1000, null);
-            if (webSocket != getWebSocket()) {
-                return;
-            }
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    mListener.onClosing(code, reason);
-                }
-            });
         }
 
         @Override
-        public void onClosed(WebSocket webSocket, final int code, final String reason) {
+        public void onClosed(WebSocket webSocket, int code, String reason) {
             synchronized (WsManager.this) {
                 if (webSocket != mWebSocket) {
                     return;
@@ -317,12 +231,6 @@ public class WsManager implements IWsManager {
                 mWebSocket = null;
                 mCurrentStatus = STATUS_DISCONNECTED;
             }
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    mListener.onClosed(code, reason);
-                }
-            });
         }
 
         @Override
@@ -331,7 +239,7 @@ public class WsManager implements IWsManager {
                 if (webSocket != mWebSocket) {
                     return;
                 }
-                onConnectFailed(t, response);
+                onConnectFailed(t);
             }
         }
     }

@@ -233,7 +233,6 @@ public class MyDeviceFragment extends ToolbarFragment implements UdpClientListen
         }
         String ip = JsonUtil.getString(json, "IP");
         device.setIp("0.0.0.0".equals(ip) ? CodeUtil.IP_LINK_DIRECT : ip);
-        device.setDesc(JsonUtil.getString(json, "Type"));
         device.setType(JsonUtil.getInt(json, "Type"));
         device.setLightOn(JsonUtil.getInt(json, "STATUS") == 1);
         String version = JsonUtil.getString(json, "VER");

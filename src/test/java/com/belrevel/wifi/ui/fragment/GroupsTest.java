@@ -65,14 +65,6 @@ public class GroupsTest extends JobTestBase {
         }
     }
 
-    /** The row at position of a list, laid out as on a phone screen. */
-    private static View item(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The view of that id in the row at position of the groups list. */
     private View row(int position, int id) {
         return item(list, position).findViewById(id);
@@ -96,10 +88,6 @@ public class GroupsTest extends JobTestBase {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(main.getMainLooper()).idle();
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        clickText(dialog.getWindow().getDecorView(), text);
     }
 
     /** Toolbar "+", choose RGB, tick both lamps, name the group and save. */

@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.media.audiofx.Visualizer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,9 +33,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -78,14 +84,40 @@ public class MusicTest extends JobTestBase {
     }
 
     @Test
+    @Config(shadows = PlayingSongVisualizer.class)
     public void addedSongPlaysAndItsLoudnessDrivesTheLight() throws Exception {
         ShadowChoreographer.setPaused(true);    // frames only as the clock moves: the spinning disk would draw forever
         // a 2 s song at 8 kHz, a loud second then a quiet one, on the phone and in its media store
         File song = new File(android.os.Environment.getExternalStorageDirectory(), "Music/beat.wav");
         song.getParentFile().mkdirs();
+        final ByteBuffer pcm = ByteBuffer.wrap(wav(8000, 26000, 300)).order(ByteOrder.LITTLE_ENDIAN);
         FileOutputStream out = new FileOutputStream(song);
-        out.write(wav(8000, 26000, 300));
+        out.write(pcm.array());
         out.close();
+        // what the phone's Visualizer hears: the song's last samples before the player's position, as 8-bit unsigned
+        final MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer created, ShadowMediaPlayer shadow) {
+                player[0] = created;
+            }
+        });
+        PlayingSongVisualizer.source = new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getSamplingRate() {
+                return 8000 * 1000;     // mHz
+            }
+
+            @Override
+            public int getWaveForm(byte[] waveform) {
+                int end = Math.min(16000, player[0].getCurrentPosition() * 8);
+                for (int i = 0; i < waveform.length; i++) {
+                    int sample = pcm.getShort(44 + 2 * Math.max(0, end - waveform.length + i));
+                    waveform[i] = (byte) Math.min(255, (sample + 32768 + 128) >> 8);
+                }
+                return Visualizer.SUCCESS;
+            }
+        };
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.DATA, song.getPath());
@@ -208,6 +240,21 @@ public class MusicTest extends JobTestBase {
         }
     }
 
+    /** Visualizer.getCaptureSizeRange is native (null here); each new Visualizer hears the source set. */
+    @Implements(Visualizer.class)
+    public static class PlayingSongVisualizer extends ShadowVisualizer {
+        static VisualizerSource source;
+
+        public PlayingSongVisualizer() {
+            setSource(source);
+        }
+
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[] {128, 1024};
+        }
+    }
+
     /** 16-bit mono PCM: one second of a 440 Hz tone at each amplitude in turn. */
     private static byte[] wav(int rate, int... amplitudes) throws Exception {
         int samples = rate * amplitudes.length;
@@ -241,11 +288,7 @@ public class MusicTest extends JobTestBase {
 
     /** Lays the list out and taps a row; returns the row. */
     private static View clickRow(Activity activity, int position) {
-        RecyclerView rv = activity.findViewById(R.id.rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        View row = item((RecyclerView) activity.findViewById(R.id.rv), position);
         row.performClick();
         return row;
     }

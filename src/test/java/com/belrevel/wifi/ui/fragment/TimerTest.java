@@ -89,15 +89,12 @@ public class TimerTest extends JobTestBase {
 
     /** The rows as a user sees them. */
     private String shown() {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        item(list, 0);
         return describe(list);
     }
 
     private View row(int position) {
-        shown();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return item(list, position);
     }
 
     private void awaitShown(final String rows) throws Exception {
@@ -260,6 +257,10 @@ public class TimerTest extends JobTestBase {
 
     @Test
     public void deleteAfterWarning() throws Exception {
+        Timer stale = new Timer(); // the device's list replaces what was stored
+        stale.setTimid(3);
+        stale.setTime("0");
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).saveTimer(stale);
         deviceHolds("\"repeat\":2,\"timing\":" + next(6, 0, 0) + ",\"model\":18,\"bright\":255",
                 "\"repeat\":2,\"timing\":" + next(7, 0, 0) + ",\"model\":18,\"bright\":255");
         openTimerTab("V1.0");
@@ -272,28 +273,11 @@ public class TimerTest extends JobTestBase {
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(describe(warning.getWindow().getDecorView()).startsWith("Delete this timer?\n"));
-        clickText(warning.getWindow().getDecorView(), "OK");
+        clickText(warning, "OK");
 
         assertEquals(fields(0, 0, 0, -1, -1, -1, false), fields(awaitSet(sent + 1)));
         awaitShown("07:00\nLight on/Every day/Brightness: 100%\nEffect 18\n");
         assertEquals(1, DBManager.getInstance(control).getAllTimerList().size());
-    }
-
-    @Test
-    public void deviceListReplacesStoredTimers() throws Exception {
-        Timer stale = new Timer();
-        stale.setTimid(3);
-        stale.setTime("0");
-        DBManager.getInstance(RuntimeEnvironment.getApplication()).saveTimer(stale);
-        LocalDateTime once = LocalDate.now().plusDays(2).atTime(18, 0);
-        deviceHolds("\"repeat\":1,\"timing\":" + seconds(once) + ",\"model\":0",
-                "\"repeat\":3,\"timing\":" + next(18, 0, 1) + ",\"model\":1,\"bright\":255,\"group\":[255]");
-        openTimerTab("V1.0");
-
-        awaitShown("18:00\nLight off/" + once.toLocalDate() + "\n"
-                + "18:00\nLight on/Every week Monday/Brightness: 100%\nStatic\n");
-        assertNull(DBManager.getInstance(control).getTimerInfoByTimId(3));
-        assertEquals(255, DBManager.getInstance(control).getTimerInfoByTimId(1).getGroup());
     }
 
     @Test

@@ -14,27 +14,21 @@ public class TcpMsg {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    private int id;
     private byte[] sourceDataBytes;
     private String sourceDataString;
     private TargetInfo target;
-    private MsgType msgType;
-    private final long time = System.currentTimeMillis();
 
     public TcpMsg(byte[] data, TargetInfo target, MsgType msgType) {
         this.sourceDataBytes = data;
         this.target = target;
-        this.msgType = msgType;
     }
 
     public TcpMsg(String data, TargetInfo target, MsgType msgType) {
         this.sourceDataString = data;
         this.target = target;
-        this.msgType = msgType;
     }
 
     public TcpMsg(int id) {
-        this.id = id;
     }
 
     public synchronized byte[] getSourceDataBytes() {
@@ -53,14 +47,5 @@ public class TcpMsg {
 
     public TargetInfo getTarget() {
         return target;
-    }
-
-    public MsgType getMsgType() {
-        return msgType;
-    }
-
-    /** Creation time, ms. */
-    public long getTime() {
-        return time;
     }
 }

@@ -7,13 +7,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
-import java.io.RandomAccessFile;
-
 /**
  * Player twin of AudioRecorderFragment: plays filePath with MediaPlayer and, while playing, turns
  * what is heard into light (loudness) and speed (zero crossings per second), both 0..100, then
- * calls onAudioChunkPulled(). WAV files are measured from their 16-bit PCM samples around the
- * playing position; other files through a Visualizer on the player's audio session.
+ * calls onAudioChunkPulled(). The audio is measured through a Visualizer on the player's audio
+ * session.
  */
 public abstract class AudioPlayFragment extends CommonFragment implements MediaPlayer.OnCompletionListener {
 
@@ -27,9 +25,6 @@ public abstract class AudioPlayFragment extends CommonFragment implements MediaP
     protected int speed;
 
     private Visualizer visualizer;
-    // PCM layout of filePath when it is a 16-bit WAV file (wavDataSize 0 otherwise)
-    private long wavDataOffset, wavDataSize;
-    private int wavChannels, wavSampleRate;
 
     private final Handler pullHandler = new Handler(Looper.getMainLooper());
     private final Runnable pullTask = new Runnable() {
@@ -137,15 +132,12 @@ public abstract class AudioPlayFragment extends CommonFragment implements MediaP
             releasePlayer();
             return false;
         }
-        readWavHeader();
-        if (wavDataSize == 0) {
-            try {
-                visualizer = new Visualizer(player.getAudioSessionId());
-                visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[0]);
-                visualizer.setEnabled(true);
-            } catch (Throwable e) {
-                visualizer = null;
-            }
+        try {
+            visualizer = new Visualizer(player.getAudioSessionId());
+            visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[0]);
+            visualizer.setEnabled(true);
+        } catch (Throwable e) {
+            visualizer = null;
         }
         return true;
     }
@@ -193,92 +185,10 @@ public abstract class AudioPlayFragment extends CommonFragment implements MediaP
     }
 
     /**
-     * Finds the "fmt " and "data" chunks of a RIFF/WAVE file holding 16-bit PCM.
-     */
-    private void readWavHeader() {
-        wavDataSize = 0;
-        RandomAccessFile f = null;
-        try {
-            f = new RandomAccessFile(filePath, "r");
-            byte[] head = new byte[12];
-            f.readFully(head);
-            if (!"RIFF".equals(new String(head, 0, 4, "US-ASCII")) || !"WAVE".equals(new String(head, 8, 4, "US-ASCII"))) {
-                return;
-            }
-            int bits = 0;
-            byte[] chunk = new byte[8];
-            while (f.getFilePointer() + 8 <= f.length()) {
-                f.readFully(chunk);
-                String id = new String(chunk, 0, 4, "US-ASCII");
-                long size = le32(chunk, 4) & 0xFFFFFFFFL;
-                long next = f.getFilePointer() + size + (size & 1);
-                if ("fmt ".equals(id)) {
-                    byte[] fmt = new byte[16];
-                    f.readFully(fmt);
-                    wavChannels = Math.max(1, (fmt[2] & 0xFF) | (fmt[3] & 0xFF) << 8);
-                    wavSampleRate = le32(fmt, 4);
-                    bits = (fmt[14] & 0xFF) | (fmt[15] & 0xFF) << 8;
-                } else if ("data".equals(id)) {
-                    if (bits == 16 && wavSampleRate > 0) {
-                        wavDataOffset = f.getFilePointer();
-                        wavDataSize = Math.min(size, f.length() - wavDataOffset);
-                    }
-                    return;
-                }
-                f.seek(next);
-            }
-        } catch (Exception e) {
-            wavDataSize = 0;
-        } finally {
-            if (f != null) {
-                try {
-                    f.close();
-                } catch (Exception e) {
-                }
-            }
-        }
-    }
-
-    private static int le32(byte[] b, int i) {
-        return (b[i] & 0xFF) | (b[i + 1] & 0xFF) << 8 | (b[i + 2] & 0xFF) << 16 | (b[i + 3] & 0xFF) << 24;
-    }
-
-    /**
      * Sets light and speed from the audio around the playing position; false when nothing could
      * be read.
      */
     private boolean measure() {
-        if (wavDataSize > 0) {
-            int frameBytes = 2 * wavChannels;
-            int frames = wavSampleRate * PULL_INTERVAL_MS / 1000;
-            long first = (long) player.getCurrentPosition() * wavSampleRate / 1000 - frames / 2;
-            long start = Math.max(0, Math.min(first * frameBytes, wavDataSize - (long) frames * frameBytes));
-            start -= start % frameBytes;
-            byte[] buf = new byte[(int) Math.min((long) frames * frameBytes, wavDataSize)];
-            RandomAccessFile f = null;
-            try {
-                f = new RandomAccessFile(filePath, "r");
-                f.seek(wavDataOffset + start);
-                f.readFully(buf);
-            } catch (Exception e) {
-                return false;
-            } finally {
-                if (f != null) {
-                    try {
-                        f.close();
-                    } catch (Exception e) {
-                    }
-                }
-            }
-            // first channel of each frame, little-endian signed 16 bit
-            int n = buf.length / frameBytes;
-            int[] samples = new int[n];
-            for (int i = 0; i < n; i++) {
-                samples[i] = (short) ((buf[i * frameBytes] & 0xFF) | buf[i * frameBytes + 1] << 8);
-            }
-            setLevels(samples, n, 32768, wavSampleRate);
-            return true;
-        }
         if (visualizer != null) {
             try {
                 byte[] wave = new byte[visualizer.getCaptureSize()];
