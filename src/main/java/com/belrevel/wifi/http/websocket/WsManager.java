@@ -152,7 +152,6 @@ public class WsManager implements IWsManager {
             Request request = new Request.Builder().url(mWsUrl).build();
             mWebSocket = OkHttpUtils.getInstance().getOkHttpClient().newWebSocket(request, new Listener());
         } catch (IllegalArgumentException e) {
-            mWebSocket = null;
             onConnectFailed(e);
         }
     }

@@ -200,7 +200,7 @@ public abstract class AudioPlayFragment extends CommonFragment implements MediaP
                 for (int i = 0; i < wave.length; i++) {
                     samples[i] = (wave[i] & 0xFF) - 128;
                 }
-                setLevels(samples, wave.length, 128, visualizer.getSamplingRate() / 1000);
+                setLevels(samples, visualizer.getSamplingRate() / 1000);
                 return true;
             } catch (Exception e) {
                 return false;
@@ -210,9 +210,11 @@ public abstract class AudioPlayFragment extends CommonFragment implements MediaP
     }
 
     /**
-     * light: RMS loudness against full scale; speed: zero crossings per second, 4000/s = 100.
+     * light: RMS loudness of 8-bit samples against full scale (128); speed: zero crossings per
+     * second, 4000/s = 100.
      */
-    private void setLevels(int[] samples, int count, int fullScale, int sampleRate) {
+    private void setLevels(int[] samples, int sampleRate) {
+        int count = samples.length;
         if (count == 0 || sampleRate <= 0) {
             light = 0;
             speed = 0;
@@ -226,7 +228,7 @@ public abstract class AudioPlayFragment extends CommonFragment implements MediaP
                 crossings++;
             }
         }
-        double rms = Math.sqrt(sum / count) / fullScale;
+        double rms = Math.sqrt(sum / count) / 128;
         // RMS of a full-scale sine is about 0.7; scale so loud music reaches 100
         light = (int) Math.min(100, Math.round(rms * 200));
         speed = (int) Math.min(100, (long) crossings * sampleRate / count / 40);
