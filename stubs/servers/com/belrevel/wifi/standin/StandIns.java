@@ -30,9 +30,14 @@ public final class StandIns {
     private StandIns() {
     }
 
-    /** A client that rewrites requests for the user API and cloud hosts to the given stand-ins (either may be null). */
+    /**
+     * A client that rewrites requests for the user API and cloud hosts to the given stand-ins (either may be null).
+     * It sends one request at a time to each host, so a stand-in gets quick commands in the order the app sent them.
+     */
     public static OkHttpClient clientFor(final UserApiStandIn users, final CloudStandIn cloud) {
-        return new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+        okhttp3.Dispatcher inOrder = new okhttp3.Dispatcher();
+        inOrder.setMaxRequestsPerHost(1);
+        return new OkHttpClient.Builder().dispatcher(inOrder).addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();

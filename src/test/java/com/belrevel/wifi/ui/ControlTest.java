@@ -123,6 +123,16 @@ public class ControlTest extends JobTestBase {
                 .getColor().getDefaultColor() & 0xFFFFFF;
     }
 
+    /** A drag on the wheel from (x0, y0) to (dx, dy) from its centre, let go at once; returns the colour then shown as chosen. */
+    static int swipe(View screen, float x0, float y0, float dx, float dy) {
+        ColorPickerView wheel = screen.findViewById(R.id.choose_colorful_circle);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, wheel.center_x + x0, wheel.center_y + y0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, wheel.center_x + dx, wheel.center_y + dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, wheel.center_x + dx, wheel.center_y + dy, 0));
+        return ((GradientDrawable) screen.findViewById(R.id.show_have_choose_color).getBackground())
+                .getColor().getDefaultColor() & 0xFFFFFF;
+    }
+
     /** A drag on the bar that is let go at this value. */
     static void drag(View screen, int barId, int progress) {
         SeekBar bar = screen.findViewById(barId);
@@ -169,7 +179,7 @@ public class ControlTest extends JobTestBase {
         assertSent("{\"cmd\":4,\"onoroff\":1}");
         assertTrue(power.isSelected());
 
-        int picked = tap(colour, 60, 0);
+        int picked = swipe(colour, 0, -60, 60, 0);
         assertSent("{\"cmd\":5,\"model\":1,\"bright\":100,\"speed\":50,\"count\":1,\"group\":[" + picked + "]}");
 
         drag(colour, R.id.light_seekBar, 40);
@@ -286,7 +296,18 @@ public class ControlTest extends JobTestBase {
 
     @Test
     public void advancedSettings() throws Exception {
-        ControlActivity control = openControl(4);
+        AppData.getInstance().setmDeviceList(devices(4), 4);
+        // the phone is turned: the system rebuilds the screen, which gets its pages back
+        final ControlActivity control = Robolectric.buildActivity(ControlActivity.class,
+                new Intent().putExtra("name", "Living room")).setup().recreate().get();
+        page(control.getSupportFragmentManager(), ControlColorRGBFragment.class).getView().findViewById(R.id.btn_switch).performClick();
+        waitUntil("lamp1 on", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppData.getInstance().getmDeviceList().get(0).isLightOn();
+            }
+        });
+        assertTrue(modePage(control, ControlModeClassicFragment.class).findViewById(R.id.btn_switch).isSelected());
         clickText(modePage(control, ControlModeClassicFragment.class), "Custom");
         control.findViewById(R.id.id_toolbar_rightimage).performClick();
         Intent started = shadowOf(control).getNextStartedActivity();
@@ -344,7 +365,7 @@ public class ControlTest extends JobTestBase {
         View screen = open(ControlSingleActivity.class, devices(2), 2, "Porch light").getWindow().getDecorView();
         assertTrue(describe(screen).startsWith("Porch light\n"));
         // just past a quarter turn clockwise from the top (a point on the centre line counts as the top): 75 %
-        tap(screen, 60, 1);
+        swipe(screen, 0, -60, 60, 1);
         assertSent("{\"cmd\":5,\"model\":1,\"bright\":75,\"speed\":50,\"count\":1,\"group\":[16776960]}");
         clickText(screen, "Strobe");
         assertSent("{\"cmd\":5,\"model\":3,\"bright\":100,\"speed\":50,\"count\":1,\"group\":[16776960]}");

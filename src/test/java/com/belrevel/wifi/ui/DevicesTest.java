@@ -214,7 +214,8 @@ public class DevicesTest extends JobTestBase {
     /** Job 12: the Discover tab shows its page; Back walks the page's history before leaving. */
     @Test
     public void discoverTabShowsThePageAndGoesBackInside() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the phone is turned first: the system rebuilds the screen, which gets its tabs back
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
         DiscoverFragment discover = tab(main, DiscoverFragment.class);
         WebView page = discover.getView().findViewById(R.id.webview);

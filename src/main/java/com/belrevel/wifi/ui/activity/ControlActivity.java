@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,8 +68,9 @@ public class ControlActivity extends ToolbarActivity implements View.OnClickList
             R.drawable.control_tab_music_selector, R.drawable.control_tab_timing_selector};
 
     /**
-     * The fragment instances are created once per activity and handed to the pager by reference,
-     * so currentFragment and the pager's page are the same object.
+     * The fragment instances are created once per activity and handed to the pager by reference;
+     * the pager's instantiateItem puts back the page it holds, so currentFragment and the pager's
+     * page are the same object.
      */
     private final CommonFragment[] TAB_FRAGMENTS = new CommonFragment[]{new ControlColorRGBFragment(),
             new ControlModeFragment(), new ControlMusicFragment(),
@@ -333,6 +335,28 @@ public class ControlActivity extends ToolbarActivity implements View.OnClickList
                     break;
             }
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A screen that the system rebuilds gets back the pages it had, not getItem's, so the
+            // tab arrays and currentFragment take the page that the pager holds.
+            CommonFragment fragment = (CommonFragment) super.instantiateItem(container, position);
+            switch (SPUtils.getInteger("sp_devicetype", 0)) {
+                default:
+                    TAB_FRAGMENTS[position] = fragment;
+                    break;
+                case 1:
+                    TAB_FRAGMENTS2[position] = fragment;
+                    break;
+                case 2:
+                    TAB_FRAGMENTS_SINGLE[position] = fragment;
+                    break;
+            }
+            if (position == currentFragmentIndex) {
+                currentFragment = fragment;
+            }
             return fragment;
         }
 

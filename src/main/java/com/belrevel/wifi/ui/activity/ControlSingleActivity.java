@@ -177,6 +177,8 @@ public class ControlSingleActivity extends ToolbarActivity implements View.OnCli
 
         chooseColorfulCircle.setColorListener(new ColorListener() {
             private long lastClickTime = 0;
+            // Set when a drag event was held back by the throttle, so the release sends it.
+            private boolean unsent;
 
             @Override
             public void onColorInit(int x, int y, int color) {
@@ -201,8 +203,9 @@ public class ControlSingleActivity extends ToolbarActivity implements View.OnCli
                     lastColor = currentColor;
 
                     long currentTime = Calendar.getInstance().getTimeInMillis();
-                    // Commands are throttled to at most one every 250 ms while dragging. The final
-                    // value is shown in onColorSelectedDone but not sent there.
+                    // Commands are throttled to at most one every 250 ms while dragging. A final
+                    // value held back here is sent by onColorSelectedDone.
+                    unsent = currentTime - lastClickTime <= 250;
                     if (currentTime - lastClickTime > 250) {
                         lastClickTime = currentTime;
                         speed = 50;
@@ -235,6 +238,10 @@ public class ControlSingleActivity extends ToolbarActivity implements View.OnCli
                     GradientDrawable gradientDrawable = (GradientDrawable) showHaveChooseColor.getBackground();
                     gradientDrawable.setColor(currentColor);
                     currentChooseColor = currentColor;
+                    if (unsent) {
+                        lastClickTime = 0;
+                        onColorSelected(x, y, color);
+                    }
                 }
             }
         });

@@ -163,6 +163,8 @@ public class ControlTemperatureActivity extends ToolbarActivity implements View.
         chooseColorfulCircle.setColorListener(new ColorListener() {
             // Time of the last send, used to allow at most one command per 250 ms while dragging.
             private long lastClickTime = 0;
+            // Set when a drag event was held back by the throttle, so the release sends it.
+            private boolean unsent;
 
             @Override
             public void onColorInit(int x, int y, int color) {
@@ -184,6 +186,7 @@ public class ControlTemperatureActivity extends ToolbarActivity implements View.
                 } else {
                     lastColor = currentColor;
                     long currentTime = Calendar.getInstance().getTimeInMillis();
+                    unsent = currentTime - lastClickTime <= 250;
                     if (currentTime - lastClickTime > 250L) {
                         lastClickTime = currentTime;
                         // Picking a colour resets brightness to the seek bar maximum and speed to
@@ -222,6 +225,10 @@ public class ControlTemperatureActivity extends ToolbarActivity implements View.
                     GradientDrawable drawable = (GradientDrawable) showHaveChooseColor.getBackground();
                     drawable.setColor(currentColor);
                     currentChooseColor = currentColor;
+                    if (unsent) {
+                        lastClickTime = 0;
+                        onColorSelected(x, y, color);
+                    }
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -113,6 +114,17 @@ public class MainActivity extends ToolbarActivity {
 
         @Override
         public Fragment getItem(int position) {
+            return TAB_FRAGMENTS[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A screen that the system rebuilds gets back the pages it had, not getItem's, so the
+            // tab array and currentFragment take the page that the pager holds.
+            TAB_FRAGMENTS[position] = (ToolbarFragment) super.instantiateItem(container, position);
+            if (position == currentFragmentIndex) {
+                currentFragment = TAB_FRAGMENTS[position];
+            }
             return TAB_FRAGMENTS[position];
         }
 

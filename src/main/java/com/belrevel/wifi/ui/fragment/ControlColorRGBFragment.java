@@ -96,6 +96,8 @@ public class ControlColorRGBFragment extends CommonFragment implements View.OnCl
             // Per-listener throttle stamp, separate from the seek bar's, so colour drags and
             // brightness drags are each limited to one command per 250 ms.
             private long lastClickTime = 0;
+            // Set when a drag event was held back by the throttle, so the release sends it.
+            private boolean unsent;
             @Override
             public void onColorInit(int x, int y, int color) {
                 // Only fills in the first time; leaves white as the default so the save button has
@@ -121,6 +123,7 @@ public class ControlColorRGBFragment extends CommonFragment implements View.OnCl
                     currentTime = Calendar.getInstance().getTimeInMillis() ;
                     // Sends at most one command every 250 ms while dragging, but the preview below
                     // still updates on every event.
+                    unsent = currentTime - lastClickTime <= 250;
                     if (currentTime - lastClickTime > 250) {
                         lastClickTime = currentTime;
                         mCurrentColorType = SELECT_COLOR_TYPE.CUSTOMIZE ;
@@ -149,6 +152,10 @@ public class ControlColorRGBFragment extends CommonFragment implements View.OnCl
                     GradientDrawable drawable = (GradientDrawable) showHaveChooseColor.getBackground();
                     drawable.setColor(currentColor);
                     currentChooseColor = currentColor ;
+                    if (unsent) {
+                        lastClickTime = 0;
+                        onColorSelected(x, y, color);
+                    }
                 }
             }
         });

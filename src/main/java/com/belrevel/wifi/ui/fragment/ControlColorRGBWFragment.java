@@ -97,6 +97,8 @@ public class ControlColorRGBWFragment extends CommonFragment implements View.OnC
         // 选择颜色
         chooseColorfulCircle.setColorListener(new ColorListener() {
             private long lastClickTime = 0;
+            // Set when a drag event was held back by the throttle, so the release sends it.
+            private boolean unsent;
             @Override
             public void onColorInit(int first, int second, int color) {
                 // This runs only while nothing has been chosen. -1 is 0xFFFFFFFF, opaque white, so
@@ -126,6 +128,7 @@ public class ControlColorRGBWFragment extends CommonFragment implements View.OnC
                     // Sends at most one command per 250 ms while dragging on the wheel. For
                     // example, touches at 0, 100 and 300 ms send at 0 and 300 only. The preview
                     // below is still updated on every event.
+                    unsent = currentTime - lastClickTime <= 250;
                     if (currentTime - lastClickTime > 250) {
                         lastClickTime = currentTime;
                         mCurrentColorType = ControlParams.SELECT_COLOR_TYPE.CUSTOMIZE;
@@ -146,9 +149,8 @@ public class ControlColorRGBWFragment extends CommonFragment implements View.OnC
 
             @Override
             public void onColorSelectedDone(int first, int second, int color) {
-                // The final colour updates only the preview and lastColor and sends nothing. A
-                // release within 250 ms of the last send can leave the device one step behind the
-                // preview.
+                // The final colour updates the preview and lastColor, and is sent when the
+                // throttle held it back.
                 currentColor = color;
                 if (currentColor == 0){
                     currentColor = lastColor;
@@ -157,6 +159,10 @@ public class ControlColorRGBWFragment extends CommonFragment implements View.OnC
                     GradientDrawable drawable = (GradientDrawable) showHaveChooseColor.getBackground();
                     drawable.setColor(currentColor);
                     currentChooseColor = currentColor;
+                    if (unsent) {
+                        lastClickTime = 0;
+                        onColorSelected(first, second, color);
+                    }
                 }
 
             }

@@ -155,6 +155,8 @@ public class ControlColorSingleFragment extends CommonFragment implements View.O
 
         chooseColorfulCircle.setColorListener(new ColorListener() {
             private long lastClickTime = 0L;
+            // Set when a drag event was held back by the throttle, so the release sends it.
+            private boolean unsent;
 
 
             @Override
@@ -184,6 +186,7 @@ public class ControlColorSingleFragment extends CommonFragment implements View.O
 
                     // Sends at most one command per 250 ms while dragging. The preview below still
                     // updates on every event.
+                    unsent = currentTime - lastClickTime <= 250;
                     if (currentTime - lastClickTime > 250) {
                         lastClickTime = currentTime;
                         speed = 50;
@@ -209,11 +212,10 @@ public class ControlColorSingleFragment extends CommonFragment implements View.O
                 }
             }
 
-            // Lifting the finger only updates the preview. The last throttled send from
-            // onColorSelected stands.
+            // Lifting the finger updates the preview, and sends the final value when the throttle
+            // held it back.
             @Override
             public void onColorSelectedDone(int x, int y, int color) {
-                //停下手指不发送指令
                 currentColor = color;
                 if (currentColor == 0) {
                     // 0时保持上一个颜色显示。
@@ -224,6 +226,10 @@ public class ControlColorSingleFragment extends CommonFragment implements View.O
                     GradientDrawable myGrad = (GradientDrawable) showHaveChooseColor.getBackground();
                     myGrad.setColor(currentColor);
                     currentChooseColor = currentColor;
+                    if (unsent) {
+                        lastClickTime = 0;
+                        onColorSelected(x, y, color);
+                    }
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,8 +38,9 @@ public class ControlModeFragment extends CommonFragment {
 
 
     /**
-     * Both arrays are created with the fragment, one set per parent instance; which set is used is
-     * decided by the stored device type each time a page is picked.
+     * Both arrays are created with the fragment, one set per parent instance; the stored device
+     * type picks the set that the pager makes its pages from, and instantiateItem then puts the
+     * pager's pages into both.
      */
     private final CommonFragment[] TAB_FRAGMENTS = new CommonFragment[]{new ControlModeClassicFragment(), new ControlModeCustomFragment()};
     private final CommonFragment[] TAB_FRAGMENTS2 = new CommonFragment[]{new ControlModeClassicFragment(), new ControlModeCustomSymphonyFragment()};
@@ -136,6 +138,19 @@ public class ControlModeFragment extends CommonFragment {
                 default:
                     fragment = TAB_FRAGMENTS[position];
                     break;
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The pager keeps the page it first made (or the one the system rebuilt) whatever the
+            // stored type is later, so both arrays and currentFragment take the page it holds.
+            CommonFragment fragment = (CommonFragment) super.instantiateItem(container, position);
+            TAB_FRAGMENTS[position] = fragment;
+            TAB_FRAGMENTS2[position] = fragment;
+            if (position == currentFragmentIndex) {
+                currentFragment = fragment;
             }
             return fragment;
         }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -111,6 +112,17 @@ public class ControlMusicFragment extends CommonFragment {
         public Fragment getItem(int position) {
             // Returns the same instance each time, so the pager and currentFragment always refer
             // to one object per page.
+            return TAB_FRAGMENTS[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page that the system rebuilds comes back in place of getItem's; the tab array and
+            // currentFragment take the page that the pager holds.
+            TAB_FRAGMENTS[position] = (CommonFragment) super.instantiateItem(container, position);
+            if (position == currentFragmentIndex) {
+                currentFragment = TAB_FRAGMENTS[position];
+            }
             return TAB_FRAGMENTS[position];
         }
 
