@@ -196,6 +196,7 @@ public class OneNetUtils {
                                 object.put("group", array);
                             }
                             object.put("bright", bright);
+                            object.put("speed", speed);
                         }
                     }
                 }

@@ -212,6 +212,7 @@ public class WebsocketUtils {
                                 object.put("group", array);
                             }
                             object.put("bright", bright);
+                            object.put("speed", speed);
                         }
                     }
                 }

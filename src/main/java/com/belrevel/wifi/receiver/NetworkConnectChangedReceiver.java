@@ -34,11 +34,10 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
             evevt = ToolbarActivity.evevt;
             // Only connected networks are reported; a disconnect sends no callback.
             if (activeNetwork != null && activeNetwork.isConnected()) {
-                // getExtraInfo is used unchecked, so a connected network with null extra info
-                // throws here. The flag is true when the name contains any of the three
-                // substrings.
+                // A connected network with null extra info is not a device's network. The flag is
+                // true when the name contains any of the three substrings.
                 if (evevt!=null)
-                    evevt.onNetChange(activeNetwork.getExtraInfo().contains("Mango") || activeNetwork.getExtraInfo().contains("Light") || activeNetwork.getExtraInfo().contains("Aegool"), activeNetwork.getExtraInfo());
+                    evevt.onNetChange(activeNetwork.getExtraInfo() != null && (activeNetwork.getExtraInfo().contains("Mango") || activeNetwork.getExtraInfo().contains("Light") || activeNetwork.getExtraInfo().contains("Aegool")), activeNetwork.getExtraInfo());
             }
 
         }

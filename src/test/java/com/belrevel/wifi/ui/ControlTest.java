@@ -225,6 +225,8 @@ public class ControlTest extends JobTestBase {
     public void modeTabEffects() throws Exception {
         ControlActivity control = openControl(0);
         View classic = modePage(control, ControlModeClassicFragment.class);
+        clickText(classic, "Effect 181");
+        assertSent("{\"cmd\":5,\"model\":17,\"speed\":50}");
         clickText(classic, "Effect 25");
         assertSent("{\"cmd\":5,\"model\":25,\"speed\":50}");
         assertEquals(View.INVISIBLE, classic.findViewById(R.id.light_line).getVisibility());

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -139,6 +141,13 @@ public class DevicesTest extends JobTestBase {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(ApplicationContextHolder.getmApplication().mIsNetWifi);
         assertFalse(ApplicationContextHolder.getmApplication().mIsNetConfig);
+
+        // a connected network that reports no name is not a device's
+        ApplicationContextHolder.getmApplication().mIsNetWifi = false;
+        shadowOf(wifi).setExtraInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ApplicationContextHolder.getmApplication().mIsNetWifi);
     }
 
     /** Job 10: on the device's own Wi-Fi the probe finds it; "control" opens its type's screen, "configure" the Wi-Fi setup. */
@@ -183,10 +192,19 @@ public class DevicesTest extends JobTestBase {
             WifiSetActivity set = Robolectric.buildActivity(WifiSetActivity.class).setup().get();
             set.findViewById(R.id.change).performClick();
             Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
+            WifiInfo home = ShadowWifiInfo.newInstance();
+            shadowOf(home).setSSID("HomeNet");
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
+            wifiState(NetworkInfo.DetailedState.CONNECTED);
             ActivityController<WifiActivity> wifiList = Robolectric.buildActivity(WifiActivity.class, pick).setup();
             String shown = describe(wifiList.get().getWindow().getDecorView());
-            assertTrue(shown, shown.contains("HomeNet") && shown.contains("Guest"));
-            ((RecyclerView) wifiList.get().findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertTrue(shown, shown.contains("HomeNet\nConnected\n") && shown.contains("Guest\nNot connected\n"));
+            // the phone leaves Wi-Fi and the list refreshes: no row stays connected
+            wifiState(NetworkInfo.DetailedState.DISCONNECTED);
+            RecyclerView rows = wifiList.get().findViewById(R.id.rv);
+            rows.getAdapter().notifyDataSetChanged();
+            assertEquals("HomeNet\nNot connected\n", describe(item(rows, 0)));
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
             assertTrue(wifiList.get().isFinishing());
             shadowOf(set).receiveResult(pick, shadowOf(wifiList.get()).getResultCode(), shadowOf(wifiList.get()).getResultIntent());
             wifiList.destroy();
@@ -209,6 +227,11 @@ public class DevicesTest extends JobTestBase {
         } finally {
             direct.stop();
         }
+    }
+
+    private void wifiState(NetworkInfo.DetailedState state) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.valueOf(state.name())));
     }
 
     /** Job 12: the Discover tab shows its page; Back walks the page's history before leaving. */

@@ -77,8 +77,9 @@ public class ModeEffectSymphonyAdapter extends RecyclerView.Adapter {
             }else {
                 modeEffectText.setSelected(false);
             }
-            // First and last items get edge backgrounds; with a single item the right one is
-            // applied last and wins. Middle items keep whatever the layout or a previous bind set.
+            // First and last items get edge backgrounds, the rest the middle one; with a single
+            // item the right one is applied last and wins.
+            modeEffectText.setBackgroundResource(R.drawable.mode_item_selector_middle);
             if(position ==0){
                 modeEffectText.setBackground(null);
                 modeEffectText.setBackgroundResource(R.drawable.mode_item_selector_left);

@@ -50,8 +50,6 @@ public class WifiAdapter extends BaseQuickAdapter<ScanResult, BaseViewHolder> {
             // comparing.
             String quotedSsid = "\"" + item.SSID + "\"";
 
-            // When Wi-Fi is not connected the status views are left untouched and may show a
-            // recycled row's state.
             if (quotedSsid.endsWith(wifiSsid)) {
                 image_online.setImageResource(R.mipmap.on);
                 text_online.setText(mContext.getResources().getText(R.string.connect_on));
@@ -59,6 +57,9 @@ public class WifiAdapter extends BaseQuickAdapter<ScanResult, BaseViewHolder> {
                 image_online.setImageResource(R.mipmap.off);
                 text_online.setText(mContext.getResources().getText(R.string.connect_off));
             }
+        } else {
+            image_online.setImageResource(R.mipmap.off);
+            text_online.setText(mContext.getResources().getText(R.string.connect_off));
         }
 
         // Level is RSSI in dBm, negative, so a larger absolute value means a weaker signal: -55

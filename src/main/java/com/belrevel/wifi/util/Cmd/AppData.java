@@ -199,9 +199,7 @@ public class AppData {
 			// so the caller gets an empty list rather than the fixed entries alone.
 			modeScroll = getRgbModeScrollList(context);
 			if(modeScroll!= null && modeScroll.size()>0){
-				// This entry passes 100 and -1 where the rest pass -1 or 100 and 50, so the third
-				// and fourth arguments are not the same pair for every entry.
-				mode.add(new ColorModeBean(17,context.getResources().getString(R.string.mode_ic_181), 100, -1));
+				mode.add(new ColorModeBean(17,context.getResources().getString(R.string.mode_ic_181), -1, 50));
 				mode.add(new ColorModeBean(32,context.getResources().getString(R.string.mode_ic_182), 100, 50));
 				mode.add(new ColorModeBean(19,context.getResources().getString(R.string.mode_ic_183), 100, 50));
 				mode.add(new ColorModeBean(20,context.getResources().getString(R.string.mode_ic_184), -1, 50));
