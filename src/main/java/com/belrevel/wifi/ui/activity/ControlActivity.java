@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -110,7 +111,7 @@ public class ControlActivity extends ToolbarActivity implements View.OnClickList
                 Intent intent = new Intent();
                 intent.setAction("com.belrevel.ui.refresh_timer");
                 intent.putExtra("msg", s);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(ControlActivity.this).sendBroadcast(intent);
             }
             Log.i("websocket receive : ", s);
         }

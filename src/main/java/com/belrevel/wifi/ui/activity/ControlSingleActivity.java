@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -88,7 +89,7 @@ public class ControlSingleActivity extends ToolbarActivity implements View.OnCli
                 Intent intent = new Intent();
                 intent.setAction("com.belrevel.ui.refresh_timer");
                 intent.putExtra("msg", s);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(ControlSingleActivity.this).sendBroadcast(intent);
             }
         }
     };

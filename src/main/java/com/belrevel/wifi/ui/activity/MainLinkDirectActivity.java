@@ -1,6 +1,7 @@
 package com.belrevel.wifi.ui.activity;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,7 +51,7 @@ public class MainLinkDirectActivity extends ToolbarActivity implements View.OnCl
                 Intent intent = new Intent();
                 intent.setAction("com.belrevel.ui.refresh_timer");
                 intent.putExtra("msg", message);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(MainLinkDirectActivity.this).sendBroadcast(intent);
             }
             Log.i("websocket receive : ", message);
         }

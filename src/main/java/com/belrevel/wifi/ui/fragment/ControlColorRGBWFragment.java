@@ -285,10 +285,11 @@ public class ControlColorRGBWFragment extends CommonFragment implements View.OnC
 
                     long currentTime = Calendar.getInstance().getTimeInMillis();
                     if (currentTime - lastClickTime > 250) {
-                        // Moving the warmth bar forces custom mode. After a preset the command
-                        // switches to sendLightRGBW with the preset's colour, which currentColor
-                        // still holds.
+                        // Moving the warmth bar forces custom mode with speed 50. After a preset
+                        // the command switches to sendLightRGBW with the preset's colour, which
+                        // currentColor still holds.
                         mCurrentColorType = ControlParams.SELECT_COLOR_TYPE.CUSTOMIZE;
+                        speed = 50;
                         lastClickTime = currentTime;
                         sendCmd();
                     }
@@ -304,6 +305,7 @@ public class ControlColorRGBWFragment extends CommonFragment implements View.OnC
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mCurrentColorType = ControlParams.SELECT_COLOR_TYPE.CUSTOMIZE;
+                speed = 50;
                 warm = warmSeekBar.getProgress();
                 sendCmd();
             }

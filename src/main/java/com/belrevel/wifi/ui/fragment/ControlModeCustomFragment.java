@@ -364,8 +364,8 @@ public class ControlModeCustomFragment extends CommonFragment implements View.On
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 itemLongClick(view, position);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Consumed, so the tap that ends the long press does not also send the command.
+                return true;
             }
         });
         selectColorDialog.saveAsFavTextView.setOnClickListener(this);
@@ -651,10 +651,9 @@ public class ControlModeCustomFragment extends CommonFragment implements View.On
         refresh();
         JSONObject paramObj = JsonUtil.stringToJson(alexaCmdList);
         for (Device device : AppData.getInstance().getmDeviceList()) {
-            // The loop stops at the first unbound device, so devices listed after it receive no
-            // upload even if bound.
+            // An unbound device is skipped; the bound devices after it still get the upload.
             if (!device.getIsBind()) {
-                break;
+                continue;
             }
             OkHttpUtils
                     .put()
@@ -721,7 +720,7 @@ public class ControlModeCustomFragment extends CommonFragment implements View.On
 
     private void onSelectColorViewSaveCustomColorClick(View view) {
 
-        if (chooseCustomColor.size() > 6) { //先写6个
+        if (chooseCustomColor.size() > 6 && selectColorDialog.currentChooseColor != 0) { //先写6个
             chooseCustomColor.remove(chooseCustomColor.size() - 1);//超过6个色彩则移除最后一个色彩
         }
         // Uses the dialog's own picked color, independent of the wheel on this screen.

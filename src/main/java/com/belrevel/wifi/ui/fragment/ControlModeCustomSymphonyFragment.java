@@ -461,8 +461,8 @@ public class ControlModeCustomSymphonyFragment extends CommonFragment implements
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 itemLongClick(view, position);
-                // Returning false leaves the long press unconsumed by this listener.
-                return false;
+                // Consumed, so the tap that ends the long press does not also send the command.
+                return true;
             }
         });
 
@@ -744,9 +744,8 @@ public class ControlModeCustomSymphonyFragment extends CommonFragment implements
         refresh();
         JSONObject paramObj = JsonUtil.stringToJson(alexaCmdList);
         for (Device device : AppData.getInstance().getmDeviceList()) {
-            // The loop stops at the first unbound device, so devices after it in the list are not
-            // updated even if they are bound.
-            if (!device.getIsBind()) break;
+            // An unbound device is skipped; the bound devices after it are still updated.
+            if (!device.getIsBind()) continue;
             OkHttpUtils.put().url("http://api.onenet.hk.chinamobile.com/devices/" + device.getId())
                     .addHeader("api-key", "YOUR_API_KEY")
                     .content(paramObj.toString())
@@ -776,10 +775,10 @@ public class ControlModeCustomSymphonyFragment extends CommonFragment implements
     }
 
     private void onSelectColorViewSaveCustomColorClick(View v) {
-        // The trim runs only once the list already holds more than 6 entries, and before the new
-        // color is added. With 7 entries, one is removed and one added, so the list stays at 7. A
-        // list of 6 grows to 7 on this save.
-        if (chooseCustomColor.size() > 6) {
+        // The trim runs only once the list already holds more than 6 entries and a color was
+        // picked, before the new color is added. With 7 entries, one is removed and one added, so
+        // the list stays at 7. A list of 6 grows to 7 on this save.
+        if (chooseCustomColor.size() > 6 && selectColorDialog.currentChooseColor != 0x000000) {
             chooseCustomColor.remove(chooseCustomColor.size() - 1);
         }
 
@@ -800,8 +799,9 @@ public class ControlModeCustomSymphonyFragment extends CommonFragment implements
 
     private void onSelectColorViewSaveCustomBgColorClick(View v) {
         // Removing the last entry before adding means the background list never holds more than
-        // one color. Each save replaces the previous background color rather than adding to it.
-        if (chooseCustomBgColor.size() > 0) {
+        // one color. Each save of a picked color replaces the previous background color rather
+        // than adding to it.
+        if (chooseCustomBgColor.size() > 0 && selectColorDialog.currentChooseColor != 0x000000) {
             chooseCustomBgColor.remove(chooseCustomBgColor.size() - 1);
         }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -71,7 +72,7 @@ public class TimerFragment extends CommonFragment implements View.OnClickListene
                 getResources().getString(R.string.delete_this_timer)
         };
 
-        mActivity.registerReceiver(broadcastReceiver, new IntentFilter("com.belrevel.ui.refresh_timer"));
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(broadcastReceiver, new IntentFilter("com.belrevel.ui.refresh_timer"));
         version = AppData.getInstance().getVersion();
     }
 
@@ -403,7 +404,7 @@ public class TimerFragment extends CommonFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mActivity.unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(broadcastReceiver);
     }
 
 }

@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.belrevel.wifi.JobTestBase;
@@ -60,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 16: the music tab plays a picked song and the microphone page records, both driving the light. */
 public class MusicTest extends JobTestBase {
 
+    private ActivityController<ControlActivity> controller;
     private ControlActivity control;
 
     /** Opens lamp1's control screen as the device list does and goes to the music tab. */
@@ -77,8 +79,8 @@ public class MusicTest extends JobTestBase {
         lamp.setOnline(true);
         AppData.getInstance().setmDeviceInfo(lamp);
         AppData.getInstance().setVersion("V1.0");
-        control = Robolectric.buildActivity(ControlActivity.class,
-                new Intent().putExtra("name", "lamp1")).setup().get();
+        controller = Robolectric.buildActivity(ControlActivity.class, new Intent().putExtra("name", "lamp1")).setup();
+        control = controller.get();
         controlTabs(control).getTabAt(2).select();
         idle(0);
     }
@@ -209,6 +211,29 @@ public class MusicTest extends JobTestBase {
         assertEquals(wav.length() - 44, header.getInt(40));
         assertTrue(wav.length() > 44);
         wav.close();
+    }
+
+    @Test
+    public void microphoneRecordsAfterTheScreenIsRecreated() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    buffer[offset + i + 1] = (byte) (i / 2 % 2 == 0 ? 0x4e : 0xb1);    // loud: about +-20000
+                }
+                return size;
+            }
+        });
+        control = controller.recreate().get();    // a rotation: the microphone page keeps the screen on
+        assertTrue((control.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        controlTabs(control).getTabAt(2).select();
+        idle(0);
+        fragment(MusicFragment.class).getView().findViewById(R.id.tab_custom).performClick();
+        View microphone = fragment(MicrophoneFragment.class).getView();
+        microphone.findViewById(R.id.btn_play).performClick();
+        idle(100);
+        awaitLights("200/100");
+        microphone.findViewById(R.id.tab_classic).performClick();    // stops recording
     }
 
     /** The system's media store as the app reads it: the rows added, with the columns asked for. */

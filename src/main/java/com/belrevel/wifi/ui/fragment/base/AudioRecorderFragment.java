@@ -57,8 +57,7 @@ public class AudioRecorderFragment extends CommonFragment implements PullTranspo
 
     @Override
     public void initParams(Bundle savedInstanceState) {
-        // A restored bundle only holds filePath and color, so source, channel and sampleRate come
-        // back null and the booleans false, including keepDisplayOn.
+        // A restored bundle holds every value that onSaveInstanceState wrote.
         if(savedInstanceState != null){
             filePath = savedInstanceState.getString("filePath");
             source = (AudioSource)savedInstanceState.getSerializable("source");
@@ -78,8 +77,7 @@ public class AudioRecorderFragment extends CommonFragment implements PullTranspo
             keepDisplayOn = true;
         }
 
-        // The flag is added here and never cleared in this class, so it stays on the window after
-        // the fragment goes away.
+        // The flag is added here and cleared in onDestroy.
         if(keepDisplayOn){
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -124,8 +122,11 @@ public class AudioRecorderFragment extends CommonFragment implements PullTranspo
     public void onDestroy() {
         if(isRecording){
             stopRecording();
-        } else if(isPlaying()){
+        } else if(player != null){
             stopPlaying();
+        }
+        if(keepDisplayOn){
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         super.onDestroy();
@@ -269,6 +270,7 @@ public class AudioRecorderFragment extends CommonFragment implements PullTranspo
 
         } catch (Exception e){
             e.printStackTrace();
+            stopPlaying();
         }
     }
 
@@ -276,8 +278,7 @@ public class AudioRecorderFragment extends CommonFragment implements PullTranspo
         try {
             stopRecording();
 
-            // A player reset by stopPlaying is still non-null and unprepared, so start() here can
-            // throw; the catch only logs it.
+            // stopPlaying releases the player, so after a stop the file is opened anew.
             if(player == null){
                 player = new MediaPlayer();
                 player.setDataSource(filePath);
@@ -299,6 +300,7 @@ public class AudioRecorderFragment extends CommonFragment implements PullTranspo
 
         } catch (Exception e){
             e.printStackTrace();
+            stopPlaying();
         }
     }
 
@@ -326,10 +328,10 @@ public class AudioRecorderFragment extends CommonFragment implements PullTranspo
         if(player != null){
             try{
                 player.stop();
-                // reset() returns the player to idle without releasing it, so the same object is
-                // kept.
-                player.reset();
             } catch (Exception e){}
+            // Released and dropped, so the next play opens a new player.
+            player.release();
+            player = null;
         }
 
         stopTimer();
@@ -382,9 +384,14 @@ public class AudioRecorderFragment extends CommonFragment implements PullTranspo
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only these two values are saved; initParams reads the other keys, which will be missing.
+        // Every value initParams reads back is saved.
         outState.putString("filePath", filePath);
+        outState.putSerializable("source", source);
+        outState.putSerializable("channel", channel);
+        outState.putSerializable("sampleRate", sampleRate);
         outState.putInt("color", color);
+        outState.putBoolean("autoStart", autoStart);
+        outState.putBoolean("keepDisplayOn", keepDisplayOn);
         super.onSaveInstanceState(outState);
     }
 
