@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.design.widget.TabLayout;
@@ -183,9 +184,9 @@ public class DevicesTest extends JobTestBase {
     public void wifiSetupSendsThePickedNetwork() throws Exception {
         DeviceStandIn direct = directDevice();
         try {
-            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
-                    ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK]", -50, 2412),
-                    ShadowScanResult.newInstance("Guest", "00:11:22:33:44:66", "[ESS]", -70, 2437)));
+            ScanResult homeNet = ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK]", -50, 2412);
+            ScanResult guest = ShadowScanResult.newInstance("Guest", "00:11:22:33:44:66", "[ESS]", -70, 2437);
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(guest, homeNet));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -199,15 +200,31 @@ public class DevicesTest extends JobTestBase {
             ActivityController<WifiActivity> wifiList = Robolectric.buildActivity(WifiActivity.class, pick).setup();
             String shown = describe(wifiList.get().getWindow().getDecorView());
             assertTrue(shown, shown.contains("HomeNet\nConnected\n") && shown.contains("Guest\nNot connected\n"));
+            RecyclerView rows = wifiList.get().findViewById(R.id.rv);
+            assertEquals("Guest\nNot connected\n", describe(item(rows, 0)));
+            // a new scan lists HomeNet first and the user pulls the list down, which runs refresh
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(homeNet, guest));
+            wifiList.get().refresh();
+            assertEquals("HomeNet\nConnected\n", describe(item(rows, 0)));
             // the phone leaves Wi-Fi and the list refreshes: no row stays connected
             wifiState(NetworkInfo.DetailedState.DISCONNECTED);
-            RecyclerView rows = wifiList.get().findViewById(R.id.rv);
             rows.getAdapter().notifyDataSetChanged();
             assertEquals("HomeNet\nNot connected\n", describe(item(rows, 0)));
             rows.findViewHolderForAdapterPosition(0).itemView.performClick();
             assertTrue(wifiList.get().isFinishing());
             shadowOf(set).receiveResult(pick, shadowOf(wifiList.get()).getResultCode(), shadowOf(wifiList.get()).getResultIntent());
             wifiList.destroy();
+            waitUntil("the closed list's rescans to end", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                        if (thread.getClass().getName().startsWith(WifiActivity.class.getName())) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            });
 
             assertEquals("HomeNet", ((EditText) set.findViewById(R.id.id_text_email)).getText().toString());
             assertFalse("empty password", set.findViewById(R.id.id_button).isEnabled());

@@ -128,6 +128,7 @@ public class WifiActivity extends ToolbarActivity implements View.OnClickListene
 
 	public void refresh() {
 		getWifiListInfo();
+		mAdapter.notifyDataSetChanged();
 	}
 
 	private void refreshWifiStatusOnTime() {
@@ -187,6 +188,14 @@ public class WifiActivity extends ToolbarActivity implements View.OnClickListene
 
 	private void onBackClick(View view) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the thread that rescans every three seconds, and lets the closed screen go.
+		isUpdate = false;
+		INSTANCES = null;
+		super.onDestroy();
 	}
 
 	@Override
