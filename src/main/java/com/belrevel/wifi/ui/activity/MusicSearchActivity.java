@@ -84,6 +84,8 @@ public class MusicSearchActivity extends ToolbarActivity implements View.OnClick
                         break;
                     case 1:
                         //扫描完成之后更新界面
+                        mList.clear();
+                        mList.addAll((List<MusicInfo>) msg.obj);
                         scanComplete();
                         initData();
                         break;
@@ -93,6 +95,11 @@ public class MusicSearchActivity extends ToolbarActivity implements View.OnClick
                         break;
                     case 3:
                         scanComplete();
+                        break;
+                    case 4:
+                        // A pull to refresh stopped the scan: a new one starts.
+                        scanComplete();
+                        refresh();
                         break;
                 }
             }
@@ -107,6 +114,9 @@ public class MusicSearchActivity extends ToolbarActivity implements View.OnClick
                             } else {
                                 finish();
                             }
+                        } else {
+                            // The media store can be read once storage access is granted.
+                            refresh();
                         }
                     }
                 });
@@ -145,13 +155,14 @@ public class MusicSearchActivity extends ToolbarActivity implements View.OnClick
                         dbManager.insertMusicInfoToMusicTable(musicInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(MusicSearchActivity.this,"数据库错误",Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     finish();
                 }
             }
         });
-        refresh();
     }
 
 
@@ -193,6 +204,7 @@ public class MusicSearchActivity extends ToolbarActivity implements View.OnClick
             @Override
             public void run() {
                 super.run();
+                Cursor cursor = null;
                 try {
 
                     String[] muiscInfoArray = new String[]{
@@ -204,14 +216,16 @@ public class MusicSearchActivity extends ToolbarActivity implements View.OnClick
                     };
 
 
-                    Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, muiscInfoArray, null, null, null);
+                    cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, muiscInfoArray, null, null, null);
 
 
                     if (cursor != null && cursor.getCount() != 0) {
-                        mList.clear();
+                        List<MusicInfo> found = new ArrayList<>();
                         while (cursor.moveToNext()) {
 
                             if (!scanning) {
+                                cursor.close();
+                                handler.sendEmptyMessage(4);
                                 return;
                             }
                             String music_name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
@@ -234,7 +248,7 @@ public class MusicSearchActivity extends ToolbarActivity implements View.OnClick
                             musicInfo.setParentPath(parentPath);
                             musicInfo.setFirstLetter(ChineseToEnglish.StringToPinyinSpecial(music_name).toUpperCase().charAt(0) + "");
                             musicInfo.setSize(FileUtils.getFileSize(MusicSearchActivity.this, file));
-                            mList.add(musicInfo);
+                            found.add(musicInfo);
                             progress++;
                             scanPath = path;
                             musicCount = cursor.getCount();
@@ -251,9 +265,10 @@ public class MusicSearchActivity extends ToolbarActivity implements View.OnClick
                             }
                         }
                         curMusicId = MyMusicUtil.getIntShared("id");
-                        Collections.sort(mList);
+                        Collections.sort(found);
                         msg = new Message();
                         msg.what = 1;
+                        msg.obj = found;
                         handler.sendMessage(msg);
                     } else {
                         msg = new Message();
@@ -265,6 +280,9 @@ public class MusicSearchActivity extends ToolbarActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     msg = new Message();
                     msg.what = 0;
                     handler.sendMessage(msg);

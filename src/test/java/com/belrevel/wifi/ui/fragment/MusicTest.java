@@ -6,6 +6,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaPlayer;
@@ -134,11 +135,16 @@ public class MusicTest extends JobTestBase {
         Intent pick = shadowOf(control).getNextStartedActivity();
         ActivityController<MusicActivity> list = Robolectric.buildActivity(MusicActivity.class, pick).setup();
         list.get().findViewById(R.id.id_button).performClick();
+        // the first search: the user grants storage access when the phone asks
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         final MusicSearchActivity search = Robolectric.buildActivity(MusicSearchActivity.class,
                 shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        search.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(1, new String[0], new int[0]);
         waitUntil("the media store's song listed", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                idle(20);               // frames go on while the loading dialog spins
                 return ((RecyclerView) search.findViewById(R.id.rv)).getAdapter().getItemCount() == 1;
             }
         });
@@ -253,6 +259,9 @@ public class MusicTest extends JobTestBase {
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("no storage access");
+            }
             MatrixCursor cursor = new MatrixCursor(columns);
             for (ContentValues row : rows) {
                 Object[] values = new Object[columns.length];
