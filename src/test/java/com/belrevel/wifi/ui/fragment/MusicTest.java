@@ -208,6 +208,17 @@ public class MusicTest extends JobTestBase {
         awaitLights("200/100", "200/0", "17/100", "200/100");
 
         microphone.findViewById(R.id.tab_classic).performClick(); // stops: the recording is a whole WAV file
+        assertWholeWav();
+
+        fragment(MusicFragment.class).getView().findViewById(R.id.tab_custom).performClick();
+        microphone.findViewById(R.id.btn_play).performClick();    // back on the page, a new recording starts
+        idle(100);
+        awaitLights("200/100", "200/0", "17/100", "200/100", "17/100", "200/100");
+        controller.pause().stop().destroy();                      // closed while recording: still a whole file
+        assertWholeWav();
+    }
+
+    private static void assertWholeWav() throws Exception {
         RandomAccessFile wav = new RandomAccessFile(
                 android.os.Environment.getExternalStorageDirectory() + "/recorded_audio.wav", "r");
         byte[] head = new byte[44];

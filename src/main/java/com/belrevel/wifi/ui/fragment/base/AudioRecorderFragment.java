@@ -122,6 +122,11 @@ public class AudioRecorderFragment extends CommonFragment implements PullTranspo
     public void onDestroy() {
         if(isRecording){
             stopRecording();
+        } else if(recorder != null){
+            // Paused by onPause: closed here so the WAV file gets its header; not through the
+            // overridable stopRecording, as the views are already unbound.
+            recorder.stopRecording();
+            recorder = null;
         } else if(player != null){
             stopPlaying();
         }
@@ -172,9 +177,8 @@ public class AudioRecorderFragment extends CommonFragment implements PullTranspo
     }
 
     public void togglePlaying(View v){
-        // stopPlaying runs first, so isPlaying() inside the delayed block is always false and
-        // playback always restarts.
-        stopPlaying();
+        // Recording is stopped first; a playing player is kept so the delayed block can pause it.
+        stopRecording();
 
         Util.wait(100, new Runnable() {
             @Override
@@ -237,6 +241,8 @@ public class AudioRecorderFragment extends CommonFragment implements PullTranspo
     }
 
     protected void stopRecording(){
+        isRecording = false;
+
         if(visualizerHandler != null){
             visualizerHandler.stop();
         }
