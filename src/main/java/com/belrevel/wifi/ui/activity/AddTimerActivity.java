@@ -474,6 +474,8 @@ public class AddTimerActivity extends ToolbarActivity implements View.OnClickLis
                 mInfo.setRepeat(2);
                 onceView.setSelected(false);
                 dayView.setSelected(false);
+                workDay.setSelected(false);
+                weekend.setSelected(false);
                 for (int i = 0; i < mDaysViews.length; i++) {
                     TextView textView = mDaysViews[i];
                     if(textView.getId()==day_id){
@@ -487,6 +489,7 @@ public class AddTimerActivity extends ToolbarActivity implements View.OnClickLis
                 if(day_id==0){
                     day1View.setSelected(true);
                     day_id=day1View.getId();
+                    mInfo.setDays(1);
                 }
                 caculateTime();
                 break;
@@ -569,13 +572,13 @@ public class AddTimerActivity extends ToolbarActivity implements View.OnClickLis
                 btnSwitch.setSelected(mInfo.isAction());
 
                 // Turning the switch with the mode tab active and no mode set makes effect 18 the
-                // default. The colour tab resets to mode 1 with white.
+                // default. The colour tab resets to mode 1 with the colour its preview shows.
                 if(tabMode.isSelected() && mInfo.getMode()==0){
                     mInfo.setMode(18);
                     modeEffectWheelView.setSeletion(4);
                 }else if(tabColor.isSelected()) {
                     mInfo.setMode(1);
-                    mInfo.setGroup(0xffffff);
+                    mInfo.setGroup(currentChooseColor & 0xffffff);
                 }
 
                 break;

@@ -122,6 +122,10 @@ public class ResetPasswordActivity extends ToolbarActivity implements View.OnCli
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // The reply said the change was made, though it had no message.
+                                Toast.makeText(ResetPasswordActivity.this,
+                                        getResources().getString(R.string.modify_password_success), Toast.LENGTH_SHORT).show();
+                                ResetPasswordActivity.this.finish();
                             }
                         }
 

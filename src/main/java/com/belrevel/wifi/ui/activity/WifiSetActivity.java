@@ -151,7 +151,7 @@ public class WifiSetActivity extends ToolbarActivity implements View.OnClickList
 				mIsPasswordVisiable = !mIsPasswordVisiable;
 
 				if (mIsPasswordVisiable) {
-					passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					passwordEditText.setInputType(129);
 				}

@@ -2,10 +2,12 @@ package com.belrevel.wifi.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -19,6 +21,7 @@ import com.belrevel.wifi.ui.activity.AddTimerActivity;
 import com.belrevel.wifi.ui.activity.ControlActivity;
 import com.belrevel.wifi.util.Cmd.AppData;
 import com.belrevel.wifi.util.Cmd.ControlParams;
+import com.skydoves.colorpickerview.ColorPickerView;
 import com.suke.widget.SwitchButton;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
@@ -229,13 +232,20 @@ public class TimerTest extends JobTestBase {
         assertNull(nextStarted());
         assertEquals("A device holds at most 5 timers", ShadowToast.getTextOfLatestToast());
 
-        // Edit the daily one: weekend, a colour (white) at half brightness.
+        // Edit the daily one: weekend, a picked colour at half brightness, the switch turned off and on again.
         screen = open(row(1));
         assertTrue(describe(screen.getWindow().getDecorView()).startsWith("Edit timer\n"));
         ((SeekBar) screen.findViewById(R.id.light_seekBar)).setProgress(128);
-        JSONObject edited = save(screen, LocalDate.now().atTime(22, 40), R.id.weekend_day, R.id.tab_color);
+        screen.findViewById(R.id.tab_color).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ColorPickerView wheel = screen.findViewById(R.id.choose_colorful_circle);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, wheel.center_x + 60, wheel.center_y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, wheel.center_x + 60, wheel.center_y, 0));
+        int picked = ((GradientDrawable) screen.findViewById(R.id.show_have_choose_color).getBackground()).getColor().getDefaultColor() & 0xFFFFFF;
+        JSONObject edited = save(screen, LocalDate.now().atTime(22, 40), R.id.weekend_day, R.id.layout_switch, R.id.layout_switch);
         assertEquals(fields(5, 1, next(22, 40, 0), TODAY, 1, 128, true), fields(edited));
-        assertEquals(0xffffff, edited.getJSONArray("group").getInt(0));
+        assertEquals(picked, edited.getJSONArray("group").getInt(0));
+        assertTrue(picked != 0xffffff);
         awaitShown(rows.replace(daily, "22:40\nLight on/Weekend/Brightness: 50%\nStatic\n"));
         assertEquals(5, DBManager.getInstance(control).getAllTimerList().size());
     }
