@@ -113,7 +113,7 @@ public class ControlTest extends JobTestBase {
     }
 
     /** A tap on the wheel at (dx, dy) from its centre; returns the colour the screen then shows as chosen. */
-    static int tap(View screen, float dx, float dy) {
+    public static int tap(View screen, float dx, float dy) {
         ColorPickerView wheel = screen.findViewById(R.id.choose_colorful_circle);
         float x = wheel.center_x + dx;
         float y = wheel.center_y + dy;
