@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the manifest's launcher opens the login screen, the Application created first. */
+/** The manifest's launcher opens the login screen, the Application created first. */
 public class StartTest extends JobTestBase {
 
     @Test

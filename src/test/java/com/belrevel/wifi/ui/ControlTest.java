@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14, 18, 19, 20: the control screens on two devices, lamp1 on the LAN (websocket) and a
+ * The control screens on two devices, lamp1 on the LAN (websocket) and a
  * remote one (lamp2's identity, isRemoteControl) that is reached through the cloud only.
  */
 public class ControlTest extends JobTestBase {

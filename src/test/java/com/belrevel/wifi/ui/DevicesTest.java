@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-12 and the network-change forward: my devices, direct link, Wi-Fi setup, Discover tab. */
+/** My devices, direct link, Wi-Fi setup, Discover tab, and the network-change forward. */
 public class DevicesTest extends JobTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -77,7 +77,7 @@ public class DevicesTest extends JobTestBase {
         return direct;
     }
 
-    /** Job 9: saved and LAN-found devices, on/off, a device's control screen, Settings. */
+    /** Saved and LAN-found devices, on/off, a device's control screen, Settings. */
     @Test
     public void myDevicesTabListsSwitchesAndOpens() throws Exception {
         Device saved = new Device();
@@ -151,7 +151,7 @@ public class DevicesTest extends JobTestBase {
         assertTrue(ApplicationContextHolder.getmApplication().mIsNetWifi);
     }
 
-    /** Job 10: on the device's own Wi-Fi the probe finds it; "control" opens its type's screen, "configure" the Wi-Fi setup. */
+    /** On the device's own Wi-Fi the probe finds it; "control" opens its type's screen, "configure" the Wi-Fi setup. */
     @Test
     public void directLinkFindsTheDeviceAndOpensItsScreens() throws Exception {
         DeviceStandIn direct = directDevice();
@@ -179,7 +179,7 @@ public class DevicesTest extends JobTestBase {
         }
     }
 
-    /** Job 11: pick a scanned network, send its SSID and password to the device; an empty password keeps Send off. */
+    /** Pick a scanned network, send its SSID and password to the device; an empty password keeps Send off. */
     @Test
     public void wifiSetupSendsThePickedNetwork() throws Exception {
         DeviceStandIn direct = directDevice();
@@ -251,7 +251,7 @@ public class DevicesTest extends JobTestBase {
                 ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.valueOf(state.name())));
     }
 
-    /** Job 12: the Discover tab shows its page; Back walks the page's history before leaving. */
+    /** The Discover tab shows its page; Back walks the page's history before leaving. */
     @Test
     public void discoverTabShowsThePageAndGoesBackInside() throws Exception {
         // the phone is turned first: the system rebuilds the screen, which gets its tabs back

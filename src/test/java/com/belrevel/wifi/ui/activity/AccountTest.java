@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-8: the account screens, run from the launcher against the user API and ShareSDK stand-ins. */
+/** The account screens, run from the launcher against the user API and ShareSDK stand-ins. */
 public class AccountTest extends JobTestBase {
 
     // What the app sends for a password: the MD5 of what the user types, upper-case hex.

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: groups from MainActivity's groups tab: create, switch, open, edit, delete. */
+/** Groups from MainActivity's groups tab: create, switch, open, edit, delete. */
 public class GroupsTest extends JobTestBase {
 
     private ActivityController<MainActivity> controller;

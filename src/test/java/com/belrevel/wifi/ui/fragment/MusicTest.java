@@ -59,7 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the music tab plays a picked song and the microphone page records, both driving the light. */
+/** The music tab plays a picked song and the microphone page records, both driving the light. */
 public class MusicTest extends JobTestBase {
 
     private ActivityController<ControlActivity> controller;

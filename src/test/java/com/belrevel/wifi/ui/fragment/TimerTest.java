@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the timer tab of ControlActivity: add, edit, switch, delete; the device's own timer list. */
+/** The timer tab of ControlActivity: add, edit, switch, delete; the device's own timer list. */
 public class TimerTest extends JobTestBase {
 
     private static final int TIMER = ControlParams.CMD_TYPE.TIMER.ordinal();
