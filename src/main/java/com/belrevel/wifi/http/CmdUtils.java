@@ -453,30 +453,30 @@ public class CmdUtils {
         Date dt = new Date();
         long curtime = DateUtil.getTimeInSeconds(dt);
         Date date = DateUtil.getDate(time);
-        Calendar cld = Calendar.getInstance();
-        cld.setTime(date);
-        int year = cld.get(Calendar.YEAR);
-        int month = cld.get(Calendar.MONTH) + 1;
-        int day = cld.get(Calendar.DAY_OF_MONTH);
-        int hour = cld.get(Calendar.HOUR_OF_DAY);
-        int minute = cld.get(Calendar.MINUTE);
-        int second = cld.get(Calendar.SECOND);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        int second = calendar.get(Calendar.SECOND);
 
-        Calendar cld1 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         switch (timflag) {
             case 2:
-                datetimes = new DateTime(cld1.get(Calendar.YEAR),
-                        cld1.get(Calendar.MONTH) + 1,
-                        cld1.get(Calendar.DAY_OF_MONTH), hour, minute, second);
+                datetimes = new DateTime(now.get(Calendar.YEAR),
+                        now.get(Calendar.MONTH) + 1,
+                        now.get(Calendar.DAY_OF_MONTH), hour, minute, second);
                 // Daily timer: if today's slot has passed it moves to tomorrow.
                 if (DateUtil.isBeforeNow(datetimes)) {
                     datetimes = datetimes.plusDays(1);
                 }
                 break;
             case 3:
-                datetimes = new DateTime(cld1.get(Calendar.YEAR),
-                        cld1.get(Calendar.MONTH) + 1,
-                        cld1.get(Calendar.DAY_OF_MONTH), hour, minute, second);
+                datetimes = new DateTime(now.get(Calendar.YEAR),
+                        now.get(Calendar.MONTH) + 1,
+                        now.get(Calendar.DAY_OF_MONTH), hour, minute, second);
                 // The value built just above is replaced; the weekly case counts from the current
                 // moment.
                 datetimes = DateTime.now();
@@ -499,9 +499,9 @@ public class CmdUtils {
                             datetimes.getDayOfMonth(), hour, minute, second);
                 } else {
                     // Same weekday: today's slot, or one week later if it has passed.
-                    datetimes = new DateTime(cld1.get(Calendar.YEAR),
-                            cld1.get(Calendar.MONTH) + 1,
-                            cld1.get(Calendar.DAY_OF_MONTH), hour, minute,
+                    datetimes = new DateTime(now.get(Calendar.YEAR),
+                            now.get(Calendar.MONTH) + 1,
+                            now.get(Calendar.DAY_OF_MONTH), hour, minute,
                             second);
 
                     if (DateUtil.isBeforeNow(datetimes)) {
