@@ -102,13 +102,13 @@ public class DateUtil {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static String getDateString(Date date, String pattern) {
-		Date date1 = date;
+		Date toFormat = date;
 		// A null date formats the current time instead of throwing.
-		if(date1 == null){
-			date1 = new Date();
+		if(toFormat == null){
+			toFormat = new Date();
 		}
 		SimpleDateFormat dateFormate = getSimpleDateFormat(pattern);
-		return dateFormate.format(date1);
+		return dateFormate.format(toFormat);
 	}
 
 	/**
@@ -187,8 +187,8 @@ public class DateUtil {
 	public static boolean isBeforeNow(DateTime time){
 		// Rebuilds the instant as text in the device's default time zone and parses it again;
 		// fields are not zero-padded, which the lenient default parser still accepts.
-		Date dateTime2 = parseDateTime(time.getYear()+"-"+time.getMonthOfYear()+"-"+time.getDayOfMonth()+" "+time.getHourOfDay()+":"+time.getMinuteOfHour()+":"+time.getSecondOfMinute());
-		long time_second = DateUtil.getTimeInSeconds(dateTime2);
+		Date date = parseDateTime(time.getYear()+"-"+time.getMonthOfYear()+"-"+time.getDayOfMonth()+" "+time.getHourOfDay()+":"+time.getMinuteOfHour()+":"+time.getSecondOfMinute());
+		long time_second = DateUtil.getTimeInSeconds(date);
 		long current_second = DateUtil.getTimeInSeconds(new Date());
 		return time_second < current_second;
 	}
@@ -200,11 +200,11 @@ public class DateUtil {
 	 */
 	public static long caculateTime(long currenttime,long timing,int repeat,int days){
 		Date date = DateUtil.getDate(timing);
-        Calendar cld = Calendar.getInstance();  
-        cld.setTime(date);  
-        int hourOfDay = cld.get(Calendar.HOUR_OF_DAY);//小时
-        int minute = cld.get(Calendar.MINUTE);//分
-        int second = cld.get(Calendar.SECOND);//秒
+        Calendar calendar = Calendar.getInstance();  
+        calendar.setTime(date);  
+        int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);//小时
+        int minute = calendar.get(Calendar.MINUTE);//分
+        int second = calendar.get(Calendar.SECOND);//秒
         Calendar now = Calendar.getInstance();
 		switch (repeat) {
 		case 1:
@@ -217,8 +217,8 @@ public class DateUtil {
 			if(isBeforeNow){
 				time = time.plusDays(1);
 			}
-			Date dateTime1 = parseDateTime(time.getYear()+"-"+time.getMonthOfYear()+"-"+time.getDayOfMonth()+" "+time.getHourOfDay()+":"+time.getMinuteOfHour()+":"+time.getSecondOfMinute());
-			timing = DateUtil.getTimeInSeconds(dateTime1);
+			Date dailyDate = parseDateTime(time.getYear()+"-"+time.getMonthOfYear()+"-"+time.getDayOfMonth()+" "+time.getHourOfDay()+":"+time.getMinuteOfHour()+":"+time.getSecondOfMinute());
+			timing = DateUtil.getTimeInSeconds(dailyDate);
 			break;
 			case 3:
 			DateTime dateTime = new DateTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH)+1, now.get(Calendar.DAY_OF_MONTH), hourOfDay, minute, second);
@@ -242,8 +242,8 @@ public class DateUtil {
 					dateTime = new DateTime(nowtime.getYear(), nowtime.getMonthOfYear(), nowtime.getDayOfMonth(), hourOfDay, minute, second);
 				}
 			}
-			Date dateTime2 = parseDateTime(dateTime.getYear()+"-"+dateTime.getMonthOfYear()+"-"+dateTime.getDayOfMonth()+" "+dateTime.getHourOfDay()+":"+dateTime.getMinuteOfHour()+":"+dateTime.getSecondOfMinute());
-			timing = DateUtil.getTimeInSeconds(dateTime2);
+			Date weeklyDate = parseDateTime(dateTime.getYear()+"-"+dateTime.getMonthOfYear()+"-"+dateTime.getDayOfMonth()+" "+dateTime.getHourOfDay()+":"+dateTime.getMinuteOfHour()+":"+dateTime.getSecondOfMinute());
+			timing = DateUtil.getTimeInSeconds(weeklyDate);
 			break;
 		}
 		return timing;
