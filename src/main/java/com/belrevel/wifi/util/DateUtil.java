@@ -107,8 +107,7 @@ public class DateUtil {
 		if(toFormat == null){
 			toFormat = new Date();
 		}
-		SimpleDateFormat dateFormate = getSimpleDateFormat(pattern);
-		return dateFormate.format(toFormat);
+		return getSimpleDateFormat(pattern).format(toFormat);
 	}
 
 	/**
@@ -166,8 +165,7 @@ public class DateUtil {
 	 */
 	public static Date getDate(long timestamp){
 		// Seconds to milliseconds, e.g. 1700000000 becomes 1700000000000.
-		Date date = new Date(timestamp*1000);
-		return date;
+		return new Date(timestamp*1000);
 	}
 	
 	 /**
@@ -212,9 +210,8 @@ public class DateUtil {
 			break;
 		case 2:
 			DateTime time = new DateTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH)+1, now.get(Calendar.DAY_OF_MONTH), hourOfDay, minute, second);
-			boolean isBeforeNow = DateUtil.isBeforeNow(time);
 			//明天
-			if(isBeforeNow){
+			if(DateUtil.isBeforeNow(time)){
 				time = time.plusDays(1);
 			}
 			Date dailyDate = parseDateTime(time.getYear()+"-"+time.getMonthOfYear()+"-"+time.getDayOfMonth()+" "+time.getHourOfDay()+":"+time.getMinuteOfHour()+":"+time.getSecondOfMinute());
@@ -235,9 +232,8 @@ public class DateUtil {
 			}else{
 				//就是今天
 				dateTime = new DateTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH)+1, now.get(Calendar.DAY_OF_MONTH), hourOfDay, minute, second);
-				boolean isBeforeNow1 = DateUtil.isBeforeNow(dateTime);
 				//时间已过，顺延到下周
-				if(isBeforeNow1){
+				if(DateUtil.isBeforeNow(dateTime)){
 					nowtime = nowtime.plusDays(7);
 					dateTime = new DateTime(nowtime.getYear(), nowtime.getMonthOfYear(), nowtime.getDayOfMonth(), hourOfDay, minute, second);
 				}
