@@ -450,8 +450,7 @@ public class CmdUtils {
     public static long caculateTime(DBManager db, Timer tim, long time,
                                     int timflag, int week) {
         DateTime datetimes = null;
-        Date dt = new Date();
-        long curtime = DateUtil.getTimeInSeconds(dt);
+        long curtime = DateUtil.getTimeInSeconds(new Date());
         Date date = DateUtil.getDate(time);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

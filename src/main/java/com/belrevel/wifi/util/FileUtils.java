@@ -16,7 +16,6 @@ public class FileUtils {
 
 	public static String getTotalSize(Context context, File file) {
 		// File.length() is 0 for a missing file, so the result is then the formatted zero size.
-		long size = file.length();
-		return Formatter.formatFileSize(context, size);
+		return Formatter.formatFileSize(context, file.length());
 	}
 }

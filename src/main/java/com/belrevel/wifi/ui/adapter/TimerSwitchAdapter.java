@@ -121,8 +121,7 @@ public class TimerSwitchAdapter extends BaseQuickAdapter<Timer, BaseViewHolder> 
                 // Turning on recomputes the next trigger from now, sends it, then persists with
                 // status 1. The repeat code is sent offset by one from the stored value.
                 if (isChecked) {
-                    Date currentDate = new Date();
-                    long currenttime = DateUtil.getTimeInSeconds(currentDate);
+                    long currenttime = DateUtil.getTimeInSeconds(new Date());
                     item.setCreate_time(String.valueOf(currenttime));
                     item.setTime(String.valueOf(DateUtil.caculateTime(currenttime, Long.parseLong(item.getTime()), item.getRepeat() + 1, item.getDays())));
                     item.setWeek(DateUtil.getWeekDays(new Date()));
