@@ -164,11 +164,11 @@ public class WebsocketUtils {
                 object.put("group", array);
             }
             if (bg_group != null && bg_group.length >= 0) {
-                JSONArray array2 = new JSONArray();
+                JSONArray bgArray = new JSONArray();
                 for (int i = 0; i < bg_group.length; i++) {
-                    array2.put(bg_group[i]);
+                    bgArray.put(bg_group[i]);
                 }
-                object.put("group1", array2);
+                object.put("group1", bgArray);
             }
 
             object.put("side", side);
