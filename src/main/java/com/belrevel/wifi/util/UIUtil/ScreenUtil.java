@@ -17,10 +17,10 @@ public class ScreenUtil {
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        ScreenBean mScreenBean = new ScreenBean();
-        mScreenBean.setScreenHeight(size.y);
-        mScreenBean.setScreenWidth(size.x);
-        return mScreenBean;
+        ScreenBean screenBean = new ScreenBean();
+        screenBean.setScreenHeight(size.y);
+        screenBean.setScreenWidth(size.x);
+        return screenBean;
     }
 
     /**

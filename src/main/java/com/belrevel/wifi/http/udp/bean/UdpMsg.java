@@ -26,12 +26,12 @@ public class UdpMsg extends TcpMsg {
      * so this must be called from a thread with a looper.
      */
     public JSONObject getSourceData() {
-        JSONObject mResponseJson = JsonUtil.getJsonObjectFromString(getSourceDataString());
-        if (mResponseJson == null) {
+        JSONObject responseJson = JsonUtil.getJsonObjectFromString(getSourceDataString());
+        if (responseJson == null) {
             // Callers still receive null here and must check for it.
             Toast.makeText(ApplicationContextHolder.getContext(), "unknown error", Toast.LENGTH_SHORT).show();
         }
-        return mResponseJson;
+        return responseJson;
     }
 
 }

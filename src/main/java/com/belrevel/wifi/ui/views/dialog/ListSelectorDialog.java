@@ -25,13 +25,13 @@ public class ListSelectorDialog extends Dialog {
     }
 
     private void setDialog(String[] itemList) {
-        View mView = LayoutInflater.from(getContext()).inflate(R.layout.view_dialog_listselector, null);
-        listView = mView.findViewById(R.id.listview);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_dialog_listselector, null);
+        listView = view.findViewById(R.id.listview);
         // With a null array the list is shown empty.
         if(itemList != null){
             listView.setAdapter(new ArrayAdapter(getContext(), R.layout.view_dialog_listselector_item, itemList));
         }
-        super.setContentView(mView);
+        super.setContentView(view);
         Window dialogWindow = getWindow();
         dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);

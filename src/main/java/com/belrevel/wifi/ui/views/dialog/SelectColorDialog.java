@@ -37,12 +37,12 @@ public class SelectColorDialog extends Dialog {
     }
 
     public void setDialog() {
-        View mView = LayoutInflater.from(getContext()).inflate(R.layout.view_dialog_color_select, null);
-        chooseColorfulCircle = mView.findViewById(R.id.choose_colorful_circle);
-        showHaveChooseColor = mView.findViewById(R.id.show_have_choose_color);
-        saveAsFavTextView = mView.findViewById(R.id.save_as_fav_textView);
-        saveAsBgTextView = mView.findViewById(R.id.save_as_bg_textView);
-        btnCancel = mView.findViewById(R.id.btn_cancel_textView);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_dialog_color_select, null);
+        chooseColorfulCircle = view.findViewById(R.id.choose_colorful_circle);
+        showHaveChooseColor = view.findViewById(R.id.show_have_choose_color);
+        saveAsFavTextView = view.findViewById(R.id.save_as_fav_textView);
+        saveAsBgTextView = view.findViewById(R.id.save_as_bg_textView);
+        btnCancel = view.findViewById(R.id.btn_cancel_textView);
 
         // 只有设备类型为4时才显示保存为背景
         if (SPUtils.getInteger("sp_devicetype", 0) != 4) {
@@ -96,7 +96,7 @@ public class SelectColorDialog extends Dialog {
                 }
         );
 
-        super.setContentView(mView);
+        super.setContentView(view);
         Window dialogWindow = getWindow();
         dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
