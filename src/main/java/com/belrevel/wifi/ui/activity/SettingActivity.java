@@ -83,19 +83,19 @@ public class SettingActivity extends ToolbarActivity implements View.OnClickList
                 onBackClick(v);
                 break;
             case R.id.row1:
-                Intent Intent = new Intent(this, GuideActivity.class);
-                Intent.putExtra("name", getResources().getString(R.string.user_guide));
-                Intent.putExtra("url", getResources().getString(R.string.guide_url));
-                startActivity(Intent);
+                Intent guideIntent = new Intent(this, GuideActivity.class);
+                guideIntent.putExtra("name", getResources().getString(R.string.user_guide));
+                guideIntent.putExtra("url", getResources().getString(R.string.guide_url));
+                startActivity(guideIntent);
                 break;
             case R.id.row2:
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
             case R.id.row3:
-                Intent TryIntent = new Intent(this, ExperienceActivity.class);
-                TryIntent.putExtra("name", getResources().getString(R.string.user_try));
-                TryIntent.putExtra("url", getResources().getString(R.string.try_url));
-                startActivity(TryIntent);
+                Intent tryIntent = new Intent(this, ExperienceActivity.class);
+                tryIntent.putExtra("name", getResources().getString(R.string.user_try));
+                tryIntent.putExtra("url", getResources().getString(R.string.try_url));
+                startActivity(tryIntent);
                 break;
         }
     }
