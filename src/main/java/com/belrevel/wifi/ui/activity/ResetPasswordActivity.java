@@ -114,8 +114,8 @@ public class ResetPasswordActivity extends ToolbarActivity implements View.OnCli
                         public void onSuccess(JSONObject result) {
                             try {
                                 LoadingView.hideWaiting(ResetPasswordActivity.this);
-                                String uid = result.getString("msg");
-                                if (!StringUtil.isEmptyOrNull(uid)){
+                                String msg = result.getString("msg");
+                                if (!StringUtil.isEmptyOrNull(msg)){
                                     Toast.makeText(ResetPasswordActivity.this,
                                             result.getString("msg"), Toast.LENGTH_SHORT).show();
                                     ResetPasswordActivity.this.finish();
