@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class WifiSetActivity extends ToolbarActivity implements View.OnClickListener {
 	@BindView(R.id.id_text_email)
-	EditText phoneEditText;
+	EditText wifiNameEditText;
 	@BindView(R.id.id_text_password)
 	EditText passwordEditText;
 	@BindView(R.id.change)
@@ -73,7 +73,7 @@ public class WifiSetActivity extends ToolbarActivity implements View.OnClickList
 		findViewById(R.id.id_button).setOnClickListener(this);
 		findViewById(R.id.id_icon_eye).setOnClickListener(this);
 
-		phoneEditText.addTextChangedListener(mSubmietButtonEnable);
+		wifiNameEditText.addTextChangedListener(mSubmietButtonEnable);
 		passwordEditText.addTextChangedListener(mSubmietButtonEnable);
 
 		rememberImageView.setImageResource(R.mipmap.on_orange);
@@ -114,7 +114,7 @@ public class WifiSetActivity extends ToolbarActivity implements View.OnClickList
 	@Override
 	public void initData() {
 		String wifi = SPUtils.getString("sp_wifi_name");
-		phoneEditText.setText(StringUtil.isEmptyOrNull(wifi) ? "" : wifi);
+		wifiNameEditText.setText(StringUtil.isEmptyOrNull(wifi) ? "" : wifi);
 		String password = SPUtils.getString("sp_wifi_password");
 		passwordEditText.setText(StringUtil.isEmptyOrNull(password) ? "" : password);
 	}
@@ -132,7 +132,7 @@ public class WifiSetActivity extends ToolbarActivity implements View.OnClickList
 		@Override
 		public void afterTextChanged(Editable s) {
 			// 当必填项都有值时，按钮可用
-			if (phoneEditText.getText() != null && phoneEditText.getText().toString().length() > 0 &&
+			if (wifiNameEditText.getText() != null && wifiNameEditText.getText().toString().length() > 0 &&
 				passwordEditText.getText() != null && passwordEditText.getText().toString().length() > 0) {
 				submitButton.setBackgroundResource(R.drawable.btn_radius_color);
 				submitButton.setEnabled(true);
@@ -182,7 +182,7 @@ public class WifiSetActivity extends ToolbarActivity implements View.OnClickList
 				if (data != null) {
 					info = data.getParcelableExtra("data");
 					String wifiName = "" + info.SSID;
-					phoneEditText.setText(wifiName);
+					wifiNameEditText.setText(wifiName);
 					passwordEditText.setText(null);
 				}
 				break;
@@ -198,7 +198,7 @@ public class WifiSetActivity extends ToolbarActivity implements View.OnClickList
 		JSONObject cmdJsonObject = new JSONObject();
 		try {
 			cmdJsonObject.put("cmd", ControlParams.CMD_TYPE.NET.ordinal());
-			cmdJsonObject.put("stassid", phoneEditText.getText().toString());
+			cmdJsonObject.put("stassid", wifiNameEditText.getText().toString());
 			cmdJsonObject.put("stapsw", passwordEditText.getText().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -213,7 +213,7 @@ public class WifiSetActivity extends ToolbarActivity implements View.OnClickList
 					@Override
 					public void onSuccess(JSONObject result) {
 						if (rememberImageView.isSelected()) {
-							SPUtils.put("sp_wifi_name", phoneEditText.getText().toString());
+							SPUtils.put("sp_wifi_name", wifiNameEditText.getText().toString());
 							SPUtils.put("sp_wifi_password", passwordEditText.getText().toString());
 						}
 
@@ -240,7 +240,7 @@ public class WifiSetActivity extends ToolbarActivity implements View.OnClickList
 	public void onDestroy() {
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(phoneEditText.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(wifiNameEditText.getWindowToken(), 0);
 		imm.hideSoftInputFromWindow(passwordEditText.getWindowToken(), 0);
 		super.onDestroy();
 	}

@@ -24,7 +24,7 @@ public class WifiSetActivity_ViewBinding implements Unbinder {
   public WifiSetActivity_ViewBinding(WifiSetActivity target, View source) {
     this.target = target;
 
-    target.phoneEditText = Utils.findRequiredViewAsType(source, R.id.id_text_email, "field 'phoneEditText'", EditText.class);
+    target.wifiNameEditText = Utils.findRequiredViewAsType(source, R.id.id_text_email, "field 'wifiNameEditText'", EditText.class);
     target.passwordEditText = Utils.findRequiredViewAsType(source, R.id.id_text_password, "field 'passwordEditText'", EditText.class);
     target.netChangeButton = Utils.findRequiredViewAsType(source, R.id.change, "field 'netChangeButton'", TextView.class);
     target.eyeImageView = Utils.findRequiredViewAsType(source, R.id.id_icon_eye, "field 'eyeImageView'", ImageView.class);
@@ -40,7 +40,7 @@ public class WifiSetActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.phoneEditText = null;
+    target.wifiNameEditText = null;
     target.passwordEditText = null;
     target.netChangeButton = null;
     target.eyeImageView = null;
