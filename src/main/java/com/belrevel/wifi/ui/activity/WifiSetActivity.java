@@ -153,7 +153,7 @@ public class WifiSetActivity extends ToolbarActivity implements View.OnClickList
 				if (mIsPasswordVisiable) {
 					passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
-					passwordEditText.setInputType(129);
+					passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 				break;
 			case R.id.id_button:
