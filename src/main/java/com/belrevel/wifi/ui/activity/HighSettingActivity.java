@@ -131,8 +131,8 @@ public class HighSettingActivity extends ToolbarActivity implements View.OnClick
             case R.id.save_pixel:
                 String pixValue = editPixel.getText().toString();
                 if (!StringUtil.isEmptyOrNull(pixValue)) {
-                    int ic = Integer.parseInt(pixValue);
-                    CmdUtils.sendLed(AppData.getInstance().getmContext(), AppData.getInstance().getICType(), ic);
+                    int pixel = Integer.parseInt(pixValue);
+                    CmdUtils.sendLed(AppData.getInstance().getmContext(), AppData.getInstance().getICType(), pixel);
                     SPUtils.put("sp_pixel", Integer.parseInt(editPixel.getText().toString()));
                     Toast.makeText(this,getResources().getString(R.string.do_success) , Toast.LENGTH_SHORT).show();
                 }
