@@ -159,9 +159,9 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(JSONObject result) {
                         try {
-                            JSONObject obj = result.getJSONObject("result");
-                            String token = obj.getString("token");
-                            String uid = obj.getString("uid");
+                            JSONObject loginResult = result.getJSONObject("result");
+                            String token = loginResult.getString("token");
+                            String uid = loginResult.getString("uid");
                             SPUtils.put("sp_token", token);
                             SPUtils.put("sp_userid", uid);
                             SPUtils.put("sp_id", emailEditText.getText().toString().trim());
