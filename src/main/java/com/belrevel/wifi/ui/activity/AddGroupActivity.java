@@ -144,10 +144,10 @@ public class AddGroupActivity extends ToolbarActivity implements View.OnClickLis
     };
 
     private void checkSubmitButton() {
-        String str = mNameView.getText()!=null?mNameView.getText().toString():"";
+        String name = mNameView.getText()!=null?mNameView.getText().toString():"";
         // Submit needs both a non-empty name and a chosen type; a name of spaces counts as
         // non-empty.
-        if (str.length() > 0 && mType >= 0) {
+        if (name.length() > 0 && mType >= 0) {
             submitButton.setBackgroundResource(R.drawable.btn_radius_color);
             submitButton.setEnabled(true);
         } else {
@@ -212,15 +212,15 @@ public class AddGroupActivity extends ToolbarActivity implements View.OnClickLis
                     group.setCreate_time(DateUtil.getDateString(new Date()));
                     // Only ticked devices are saved; with none ticked the group is saved with an
                     // empty list.
-                    List<Device> nlist = new ArrayList<>();
+                    List<Device> addedDevices = new ArrayList<>();
                     if (mList!=null && mList.size()>0){
                         for (Device device:mList){
                             if (device.isAddGroup()){
-                                nlist.add(device);
+                                addedDevices.add(device);
                             }
                         }
                     }
-                    group.setDeviceList(nlist);
+                    group.setDeviceList(addedDevices);
                     dbManager.saveGroup(group);
                     // The activity closes with RESULT_OK only after the user confirms the success
                     // dialog.
