@@ -133,23 +133,23 @@ public class ControlSingleActivity extends ToolbarActivity implements View.OnCli
 
         new ModeEffectbean();
         if (modeEffect.size() == 0) {
-            ModeEffectbean meb0 = new ModeEffectbean();
-            meb0.setModeEffectIsChoose(false);
-            meb0.setModeEffectName(getResources().getString(R.string.seven_color_static_mode));
-            meb0.setModeEffectCmd("6");
-            modeEffect.add(meb0);
+            ModeEffectbean customStatic = new ModeEffectbean();
+            customStatic.setModeEffectIsChoose(false);
+            customStatic.setModeEffectName(getResources().getString(R.string.seven_color_static_mode));
+            customStatic.setModeEffectCmd("6");
+            modeEffect.add(customStatic);
 
-            ModeEffectbean meb1 = new ModeEffectbean();
-            meb1.setModeEffectIsChoose(false);
-            meb1.setModeEffectName(getResources().getString(R.string.seven_color_mode_1));
-            meb1.setModeEffectCmd("2");
-            modeEffect.add(meb1);
+            ModeEffectbean customMode1 = new ModeEffectbean();
+            customMode1.setModeEffectIsChoose(false);
+            customMode1.setModeEffectName(getResources().getString(R.string.seven_color_mode_1));
+            customMode1.setModeEffectCmd("2");
+            modeEffect.add(customMode1);
 
-            ModeEffectbean meb2 = new ModeEffectbean();
-            meb2.setModeEffectIsChoose(false);
-            meb2.setModeEffectName(getResources().getString(R.string.seven_color_mode_3));
-            meb2.setModeEffectCmd("3");
-            modeEffect.add(meb2);
+            ModeEffectbean customMode3 = new ModeEffectbean();
+            customMode3.setModeEffectIsChoose(false);
+            customMode3.setModeEffectName(getResources().getString(R.string.seven_color_mode_3));
+            customMode3.setModeEffectCmd("3");
+            modeEffect.add(customMode3);
         }
 
         modeEffectAdapter = new ModeEffectAdapter(modeEffect, this);
