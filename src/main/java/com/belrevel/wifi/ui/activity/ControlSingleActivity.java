@@ -210,12 +210,12 @@ public class ControlSingleActivity extends ToolbarActivity implements View.OnCli
                     if (currentTime - lastClickTime > 250) {
                         lastClickTime = currentTime;
                         speed = 50;
-                        int core = ScreenUtil.getRotationBetweenLines(chooseColorfulCircle.center_x, chooseColorfulCircle.center_y, x, y);
+                        int angle = ScreenUtil.getRotationBetweenLines(chooseColorfulCircle.center_x, chooseColorfulCircle.center_y, x, y);
                         // Brightness comes from the angle around the wheel's center. For example,
                         // 0° gives 100, 180° gives 50 and 359° gives 1.
-                        bright = 100 - core * 100 / 360;
+                        bright = 100 - angle * 100 / 360;
                         speedSeekBar.setProgress(speed);
-                        Log.w("cor:", String.valueOf(core));
+                        Log.w("cor:", String.valueOf(angle));
                         try {
                             sendCmd();
                         } catch (Exception e) {
