@@ -108,29 +108,29 @@ public class ControlTemperatureActivity extends ToolbarActivity implements View.
     public void initViews() {
         findViewById(R.id.id_toolbar_leftimage).setOnClickListener(this);
         UIUtil.getInstance().initSwitchClickInControl(this,(ImageView) findViewById(R.id.btn_switch));
-        ModeEffectbean modeEffectbean0 = new ModeEffectbean();
+        ModeEffectbean customMode2 = new ModeEffectbean();
         // Adds the four entries only when the list is empty, so calling initViews again does not
         // duplicate them.
         if (modeEffect.size() == 0) {//尚未初始化
-            ModeEffectbean modeEffectbean99 = new ModeEffectbean();
-            modeEffectbean99.setModeEffectIsChoose(false);
-            modeEffectbean99.setModeEffectName(getResources().getString(R.string.seven_color_static_mode));
-            modeEffectbean99.setModeEffectCmd("6");
-            modeEffect.add(modeEffectbean99);
-            modeEffectbean0.setModeEffectIsChoose(false);
-            modeEffectbean0.setModeEffectName(getResources().getString(R.string.seven_color_mode_2));
-            modeEffectbean0.setModeEffectCmd("1");
-            modeEffect.add(modeEffectbean0);
-            ModeEffectbean modeEffectbean1 = new ModeEffectbean();
-            modeEffectbean1.setModeEffectIsChoose(false);
-            modeEffectbean1.setModeEffectName(getResources().getString(R.string.seven_color_mode_1));
-            modeEffectbean1.setModeEffectCmd("2");
-            modeEffect.add(modeEffectbean1);
-            ModeEffectbean modeEffectbean2 = new ModeEffectbean();
-            modeEffectbean2.setModeEffectIsChoose(false);
-            modeEffectbean2.setModeEffectName(getResources().getString(R.string.seven_color_mode_3));
-            modeEffectbean2.setModeEffectCmd("3");
-            modeEffect.add(modeEffectbean2);
+            ModeEffectbean customStatic = new ModeEffectbean();
+            customStatic.setModeEffectIsChoose(false);
+            customStatic.setModeEffectName(getResources().getString(R.string.seven_color_static_mode));
+            customStatic.setModeEffectCmd("6");
+            modeEffect.add(customStatic);
+            customMode2.setModeEffectIsChoose(false);
+            customMode2.setModeEffectName(getResources().getString(R.string.seven_color_mode_2));
+            customMode2.setModeEffectCmd("1");
+            modeEffect.add(customMode2);
+            ModeEffectbean customMode1 = new ModeEffectbean();
+            customMode1.setModeEffectIsChoose(false);
+            customMode1.setModeEffectName(getResources().getString(R.string.seven_color_mode_1));
+            customMode1.setModeEffectCmd("2");
+            modeEffect.add(customMode1);
+            ModeEffectbean customMode3 = new ModeEffectbean();
+            customMode3.setModeEffectIsChoose(false);
+            customMode3.setModeEffectName(getResources().getString(R.string.seven_color_mode_3));
+            customMode3.setModeEffectCmd("3");
+            modeEffect.add(customMode3);
         }
 
         modeEffectAdapter = new ModeEffectAdapter(modeEffect,this);
