@@ -389,14 +389,14 @@ public class AddTimerActivity extends ToolbarActivity implements View.OnClickLis
         // These fields start from the stored time so that caculateTime still has a full date and
         // time before the user picks anything.
         Date date=DateUtil.getDate(Long.parseLong(mInfo.getTime()));
-        Calendar cld = Calendar.getInstance();
-        cld.setTime(date);
-        year=cld.get(Calendar.YEAR);
-        monthOfYear=cld.get(Calendar.MONTH)+1;
-        dayOfMonth=cld.get(Calendar.DAY_OF_MONTH);
-        hourOfDay=cld.get(Calendar.HOUR_OF_DAY);
-        minute=cld.get(Calendar.MINUTE);
-        second=cld.get(Calendar.SECOND);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        year=calendar.get(Calendar.YEAR);
+        monthOfYear=calendar.get(Calendar.MONTH)+1;
+        dayOfMonth=calendar.get(Calendar.DAY_OF_MONTH);
+        hourOfDay=calendar.get(Calendar.HOUR_OF_DAY);
+        minute=calendar.get(Calendar.MINUTE);
+        second=calendar.get(Calendar.SECOND);
     }
 
 
