@@ -416,8 +416,7 @@ public class AddTimerActivity extends ToolbarActivity implements View.OnClickLis
                         mInfo.setDays(i+1);
                     }
                 }
-                Date currentDate = new Date();
-                long currenttime = DateUtil.getTimeInSeconds(currentDate);
+                long currenttime = DateUtil.getTimeInSeconds(new Date());
                 mInfo.setCreate_time(String.valueOf(currenttime));
                 // The stored time is recalculated here at confirm, from the current time, the
                 // chosen time, repeat+1 and the day index. This means an add or edit always saves
