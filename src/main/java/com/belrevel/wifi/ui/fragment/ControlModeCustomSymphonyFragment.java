@@ -231,21 +231,21 @@ public class ControlModeCustomSymphonyFragment extends CommonFragment implements
 
         // 添加方向数据
         if (modeEffectDirector.size() == 0) {
-            ModeEffectbean modeEffectbean110 = new ModeEffectbean();
-            modeEffectbean110.setModeEffectIsChoose(false);
-            modeEffectDirector.add(modeEffectbean110);
+            ModeEffectbean rightDirection = new ModeEffectbean();
+            rightDirection.setModeEffectIsChoose(false);
+            modeEffectDirector.add(rightDirection);
 
-            ModeEffectbean modeEffectbean111 = new ModeEffectbean();
-            modeEffectbean111.setModeEffectIsChoose(false);
-            modeEffectDirector.add(modeEffectbean111);
+            ModeEffectbean leftDirection = new ModeEffectbean();
+            leftDirection.setModeEffectIsChoose(false);
+            modeEffectDirector.add(leftDirection);
 
-            ModeEffectbean modeEffectbean112 = new ModeEffectbean();
-            modeEffectbean112.setModeEffectIsChoose(false);
-            modeEffectDirector.add(modeEffectbean112);
+            ModeEffectbean toCenterDirection = new ModeEffectbean();
+            toCenterDirection.setModeEffectIsChoose(false);
+            modeEffectDirector.add(toCenterDirection);
 
-            ModeEffectbean modeEffectbean113 = new ModeEffectbean();
-            modeEffectbean113.setModeEffectIsChoose(false);
-            modeEffectDirector.add(modeEffectbean113);
+            ModeEffectbean toSidesDirection = new ModeEffectbean();
+            toSidesDirection.setModeEffectIsChoose(false);
+            modeEffectDirector.add(toSidesDirection);
         }
 
         modeEffectDirectionAdapter = new ModeEffectSymphonyDirectionAdapter(modeEffectDirector, mActivity);
