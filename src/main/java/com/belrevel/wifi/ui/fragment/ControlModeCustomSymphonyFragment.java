@@ -531,8 +531,8 @@ public class ControlModeCustomSymphonyFragment extends CommonFragment implements
                 }
             });
             mSelectDialog.show();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
