@@ -186,25 +186,25 @@ public class ControlModeCustomFragment extends CommonFragment implements View.On
         });
 
         //定制
-        ModeEffectbean modeEffectbean0 = new ModeEffectbean();
+        ModeEffectbean jumpEffect = new ModeEffectbean();
         // Only filled when empty, so re-running initViews on the same instance keeps the existing
         // three effects and their selection instead of adding duplicates.
         if (modeEffect.size() == 0) {
-            modeEffectbean0.setModeEffectIsChoose(false);
-            modeEffectbean0.setModeEffectName(getResources().getString(R.string.seven_color_mode_2));
-            modeEffectbean0.setModeEffectCmd("1");
-            modeEffect.add(modeEffectbean0);
+            jumpEffect.setModeEffectIsChoose(false);
+            jumpEffect.setModeEffectName(getResources().getString(R.string.seven_color_mode_2));
+            jumpEffect.setModeEffectCmd("1");
+            modeEffect.add(jumpEffect);
             //光谱
-            ModeEffectbean modeEffectbean = new ModeEffectbean();
-            modeEffectbean.setModeEffectIsChoose(false);
-            modeEffectbean.setModeEffectName(getResources().getString(R.string.seven_color_mode_1));
-            modeEffectbean.setModeEffectCmd("2");
-            modeEffect.add(modeEffectbean);
-            ModeEffectbean modeEffectbean1 = new ModeEffectbean();
-            modeEffectbean1.setModeEffectIsChoose(false);
-            modeEffectbean1.setModeEffectName(getResources().getString(R.string.seven_color_mode_3));
-            modeEffectbean1.setModeEffectCmd("3");
-            modeEffect.add(modeEffectbean1);
+            ModeEffectbean fadeEffect = new ModeEffectbean();
+            fadeEffect.setModeEffectIsChoose(false);
+            fadeEffect.setModeEffectName(getResources().getString(R.string.seven_color_mode_1));
+            fadeEffect.setModeEffectCmd("2");
+            modeEffect.add(fadeEffect);
+            ModeEffectbean strobeEffect = new ModeEffectbean();
+            strobeEffect.setModeEffectIsChoose(false);
+            strobeEffect.setModeEffectName(getResources().getString(R.string.seven_color_mode_3));
+            strobeEffect.setModeEffectCmd("3");
+            modeEffect.add(strobeEffect);
         }
         modeEffectAdapter = new ModeEffectAdapter(modeEffect, mActivity);
         modeEffectAdapter.setOnModeEffectChooseListener(new ModeEffectAdapter.OnModeEffectChooseListener() {
