@@ -140,11 +140,11 @@ public class ControlColorSingleFragment extends CommonFragment implements View.O
                 // shown. So positions 1 and 2 skip ahead by one: position 0 maps to values()[0], 1
                 // to values()[2], and 2 to values()[3]. Reordering the enum or the list breaks
                 // this mapping.
-                int ms = position;
+                int typeIndex = position;
                 if (position != 0) {
-                    ms = position + 1;
+                    typeIndex = position + 1;
                 }
-                mCurrentSelectType = ControlParams.SELECT_CUSTOMIZE_TYPE.values()[ms];
+                mCurrentSelectType = ControlParams.SELECT_CUSTOMIZE_TYPE.values()[typeIndex];
                 modeEffectAdapter.notifyDataSetChanged();
                 sendCmdByMode();
             }
