@@ -100,7 +100,7 @@ public class ControlColorRGBWFragment extends CommonFragment implements View.OnC
             // Set when a drag event was held back by the throttle, so the release sends it.
             private boolean unsent;
             @Override
-            public void onColorInit(int first, int second, int color) {
+            public void onColorInit(int x, int y, int color) {
                 // This runs only while nothing has been chosen. -1 is 0xFFFFFFFF, opaque white, so
                 // the preview button starts white, and a save done before any touch stores white
                 // rather than hitting the "no colour" toast.
@@ -115,7 +115,7 @@ public class ControlColorRGBWFragment extends CommonFragment implements View.OnC
             }
 
             @Override
-            public void onColorSelected(int first, int second, int color) {
+            public void onColorSelected(int x, int y, int color) {
                 currentColor = color;
                 // A colour of 0 from the picker is put back to the last real colour, so the
                 // preview and the saved colour never become transparent.
@@ -148,7 +148,7 @@ public class ControlColorRGBWFragment extends CommonFragment implements View.OnC
             }
 
             @Override
-            public void onColorSelectedDone(int first, int second, int color) {
+            public void onColorSelectedDone(int x, int y, int color) {
                 // The final colour updates the preview and lastColor, and is sent when the
                 // throttle held it back.
                 currentColor = color;
@@ -161,7 +161,7 @@ public class ControlColorRGBWFragment extends CommonFragment implements View.OnC
                     currentChooseColor = currentColor;
                     if (unsent) {
                         lastClickTime = 0;
-                        onColorSelected(first, second, color);
+                        onColorSelected(x, y, color);
                     }
                 }
 
