@@ -235,15 +235,15 @@ public class MusicFragment extends AudioPlayFragment implements View.OnClickList
         for (MusicInfo musicInfo : musicInfoList) {
             list.add(musicInfo.getId());
         }
-        int preId = dbManager.getNextMusic(list, nowId, playMode);
+        int nextId = dbManager.getNextMusic(list, nowId, playMode);
         // The id is stored even when it is -1, so a later play() falls back to the first track.
-        MyMusicUtil.setShared("id", preId);
+        MyMusicUtil.setShared("id", nextId);
         // -1 means no next track exists: the user is told and playback stops.
-        if (preId == -1) {
+        if (nextId == -1) {
             Toast.makeText(context, getResources().getString(R.string.music_no_exist), Toast.LENGTH_LONG).show();
             stopPlaying();
         } else {
-            filePath = dbManager.getMusicPath(preId);
+            filePath = dbManager.getMusicPath(nextId);
             if (StringUtil.isEmptyOrNull(filePath)) {
                 stopPlaying();
             } else {
