@@ -335,8 +335,7 @@ public class MusicFragment extends AudioPlayFragment implements View.OnClickList
     private long lastClickTime=0;
     @Override
     public void onAudioChunkPulled() {
-        Calendar c1 = Calendar.getInstance();
-        long currentTime = c1.getTimeInMillis();
+        long currentTime = Calendar.getInstance().getTimeInMillis();
 
         // Audio chunks arrive far more often than the device should be commanded, so extra chunks
         // within 500 ms are dropped.
