@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.view.View;
@@ -137,7 +138,7 @@ public class MusicFragment extends AudioPlayFragment implements View.OnClickList
         modeEffectWheelView.setItems(AppData.getInstance().getMusicModeList(mActivity));
         modeEffectWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            @RequiresApi(api = 18)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
             public void onSelected( int selectedIndex, ColorModeBean item) {
                 super.onSelected(selectedIndex, item);
                 // Subtracts the wheel offset so the stored index counts from the first real mode;
