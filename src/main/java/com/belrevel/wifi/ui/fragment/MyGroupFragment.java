@@ -225,26 +225,26 @@ public class MyGroupFragment extends ToolbarFragment implements View.OnClickList
      * @return
      */
     private String getVersion(List<Device> list) {
-        String str = "V0.9";
+        String version = "V0.9";
         for (Device d : list) {
             // The result is "V0.9" when no device reports "V1.0", "V1.0" when all listed devices
             // report it, and "V09_and_V10" when both versions are present. Any other version
             // string counts the same as "V0.9". A device with a null version throws here.
             if (d.getVersion().equals("V1.0")) {
-                str = "V1.0";
+                version = "V1.0";
                 break;
             }
         }
-        if (str.equals("V1.0")) {
+        if (version.equals("V1.0")) {
             for (Device d : list) {
                 if (d.getVersion().equals("V0.9")) {
-                    str = "V09_and_V10";
+                    version = "V09_and_V10";
                     break;
                 }
             }
         }
-        Log.i("device-version", str);
-        return str;
+        Log.i("device-version", version);
+        return version;
     }
 
     /**
