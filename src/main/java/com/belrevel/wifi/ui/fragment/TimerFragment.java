@@ -146,12 +146,12 @@ public class TimerFragment extends CommonFragment implements View.OnClickListene
 
 
     private List<Timer> generateData() {
-        List<Timer> mLsit = new ArrayList<>();
+        List<Timer> timerList = new ArrayList<>();
         try {
             if (version.equals("V0.9")) {
-                mLsit = dbManager.getAllTimerListOld();
+                timerList = dbManager.getAllTimerListOld();
                 // Seed a default timer when none is stored yet
-                if (null == mLsit || mLsit.size() < 1) {
+                if (null == timerList || timerList.size() < 1) {
                     Timer timer = new Timer();
                     timer.setCreate_time(String.valueOf(DateUtil.getTimeInSeconds(new Date())));
                     timer.setTime(String.valueOf(DateUtil.getTimeInSeconds(new Date())));
@@ -172,16 +172,16 @@ public class TimerFragment extends CommonFragment implements View.OnClickListene
                     timer.setTimstate(1);
 
                     dbManager.saveTimerOld(timer);
-                    mLsit = dbManager.getAllTimerListOld();
+                    timerList = dbManager.getAllTimerListOld();
                 }
             } else {
-                mLsit = dbManager.getAllTimerList();
+                timerList = dbManager.getAllTimerList();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return mLsit;
+        return timerList;
     }
 
     private void initAdapter() {
