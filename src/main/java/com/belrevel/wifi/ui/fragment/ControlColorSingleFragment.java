@@ -190,14 +190,14 @@ public class ControlColorSingleFragment extends CommonFragment implements View.O
                     if (currentTime - lastClickTime > 250) {
                         lastClickTime = currentTime;
                         speed = 50;
-                        int cor = ScreenUtil.getRotationBetweenLines(
+                        int angle = ScreenUtil.getRotationBetweenLines(
                                 chooseColorfulCircle.center_x, chooseColorfulCircle.center_y, x, y);
                         // Brightness falls linearly with the angle from the wheel centre. For
-                        // example, cor 90 gives 100 - 9000/360 = 75, and cor 0 gives 100. Integer
+                        // example, angle 90 gives 100 - 9000/360 = 75, and angle 0 gives 100. Integer
                         // division truncates the result.
-                        bright = 100 - (cor) * 100 / 360;
+                        bright = 100 - (angle) * 100 / 360;
                         speedSeekBar.setProgress(speed);
-                        Log.w("cor:", String.valueOf(cor));
+                        Log.w("cor:", String.valueOf(angle));
                         try {
                             sendCmd();
                         } catch (Exception e) {
