@@ -186,25 +186,25 @@ public class ControlModeCustomFragment extends CommonFragment implements View.On
         });
 
         //定制
-        ModeEffectbean jumpEffect = new ModeEffectbean();
+        ModeEffectbean customMode2 = new ModeEffectbean();
         // Only filled when empty, so re-running initViews on the same instance keeps the existing
         // three effects and their selection instead of adding duplicates.
         if (modeEffect.size() == 0) {
-            jumpEffect.setModeEffectIsChoose(false);
-            jumpEffect.setModeEffectName(getResources().getString(R.string.seven_color_mode_2));
-            jumpEffect.setModeEffectCmd("1");
-            modeEffect.add(jumpEffect);
+            customMode2.setModeEffectIsChoose(false);
+            customMode2.setModeEffectName(getResources().getString(R.string.seven_color_mode_2));
+            customMode2.setModeEffectCmd("1");
+            modeEffect.add(customMode2);
             //光谱
-            ModeEffectbean fadeEffect = new ModeEffectbean();
-            fadeEffect.setModeEffectIsChoose(false);
-            fadeEffect.setModeEffectName(getResources().getString(R.string.seven_color_mode_1));
-            fadeEffect.setModeEffectCmd("2");
-            modeEffect.add(fadeEffect);
-            ModeEffectbean strobeEffect = new ModeEffectbean();
-            strobeEffect.setModeEffectIsChoose(false);
-            strobeEffect.setModeEffectName(getResources().getString(R.string.seven_color_mode_3));
-            strobeEffect.setModeEffectCmd("3");
-            modeEffect.add(strobeEffect);
+            ModeEffectbean customMode1 = new ModeEffectbean();
+            customMode1.setModeEffectIsChoose(false);
+            customMode1.setModeEffectName(getResources().getString(R.string.seven_color_mode_1));
+            customMode1.setModeEffectCmd("2");
+            modeEffect.add(customMode1);
+            ModeEffectbean customMode3 = new ModeEffectbean();
+            customMode3.setModeEffectIsChoose(false);
+            customMode3.setModeEffectName(getResources().getString(R.string.seven_color_mode_3));
+            customMode3.setModeEffectCmd("3");
+            modeEffect.add(customMode3);
         }
         modeEffectAdapter = new ModeEffectAdapter(modeEffect, mActivity);
         modeEffectAdapter.setOnModeEffectChooseListener(new ModeEffectAdapter.OnModeEffectChooseListener() {
