@@ -131,7 +131,6 @@ public class ControlSingleActivity extends ToolbarActivity implements View.OnCli
         findViewById(R.id.id_toolbar_leftimage).setOnClickListener(this);
         UIUtil.getInstance().initSwitchClickInControl(this, (ImageView) findViewById(R.id.btn_switch));
 
-        new ModeEffectbean();
         if (modeEffect.size() == 0) {
             ModeEffectbean customStatic = new ModeEffectbean();
             customStatic.setModeEffectIsChoose(false);

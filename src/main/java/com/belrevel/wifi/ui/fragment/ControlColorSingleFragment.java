@@ -96,7 +96,6 @@ public class ControlColorSingleFragment extends CommonFragment implements View.O
     public void initViews(View v) {
         //界面初始化
         UIUtil.getInstance().initSwitchClickInControl(mActivity, btnSwitch);
-        ModeEffectbean bean = new ModeEffectbean();
         // The list is filled only when empty, so rebuilding the views does not add the three modes
         // again.
         if (modeEffect.size() == 0) {
